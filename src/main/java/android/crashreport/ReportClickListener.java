@@ -1,0 +1,22 @@
+package android.crashreport;
+
+import android.content.DialogInterface;
+import android.a.NetworkChecker;
+
+class ReportClickListener implements DialogInterface.OnClickListener {
+
+	final CrashReportActivity activity;
+
+	ReportClickListener(final CrashReportActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		// Without a network the report is dropped; the activity finishes either way.
+		if (NetworkChecker.isNetworkAvailable(activity.getBaseContext())) {
+			new ReportSender(activity).execute();
+		}
+		activity.finish();
+	}
+}

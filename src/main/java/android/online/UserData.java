@@ -1,0 +1,78 @@
+package android.online;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import android.gamedb.GameDbWriter;
+import com.ralvivan.resources.ArrayIds;
+
+public class UserData
+{
+	public static String getUserId(Context context)
+	{
+		String userId = "0";
+		Cursor cursor = GameDbWriter.queryRecords(context);
+
+		if (cursor != null && cursor.getCount() > 0)
+		{
+			cursor.moveToFirst();
+			userId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+		}
+		if (cursor != null)
+			cursor.close();
+		return userId;
+	}
+
+	public static void ensureUser(Context context, String apiUrl, String androidId)
+	{
+		Cursor cursor = GameDbWriter.queryRecords(context);
+		if (cursor != null && cursor.getCount() > 0)
+			cursor.close();
+		else
+			RecordSyncer.requestSync(context, apiUrl, androidId);
+	}
+
+	public static boolean uploadRecord(Context context, String apiUrl, String statsId, int levelId, long recordValue, long recordSeed, int seedType, String ghostData)
+	{
+		return RecordUploader.submitRecord(context, apiUrl, statsId, String.valueOf(levelId), String.valueOf(recordValue), String.valueOf(recordSeed), String.valueOf(seedType), ghostData);
+	}
+
+	public static String getUserLogin(Context context)
+	{
+		String login = "";
+		Cursor cursor = GameDbWriter.queryRecords(context);
+		if (cursor != null && cursor.getCount() > 0)
+		{
+			cursor.moveToFirst();
+			login = cursor.getString(cursor.getColumnIndexOrThrow("user_login"));
+		}
+		if (cursor != null)
+			cursor.close();
+		return login;
+	}
+
+	public static boolean uploadRecordChecked(Context context, String apiUrl, String statsId, int levelId, long recordValue, long recordSeed, int seedType, String ghostData)
+	{
+		return RecordUploader.submitRecordVerified(context, apiUrl, statsId, String.valueOf(levelId), String.valueOf(recordValue), String.valueOf(recordSeed), String.valueOf(seedType), ghostData);
+	}
+
+	public static int getUserCountryIndex(Context context)
+	{
+		String country = "";
+		Cursor cursor = GameDbWriter.queryRecords(context);
+		if (cursor != null && cursor.getCount() > 0)
+		{
+			cursor.moveToFirst();
+			country = cursor.getString(cursor.getColumnIndexOrThrow("user_country"));
+		}
+		if (cursor != null)
+			cursor.close();
+
+		String[] countryNames = context.getResources().getStringArray(ArrayIds.country_names);
+		if (country.length() > 0)
+			for (int i = 0; i < countryNames.length; i++)
+				if (country.equals(countryNames[i]))
+					return i + 1;
+		return 0;
+	}
+}

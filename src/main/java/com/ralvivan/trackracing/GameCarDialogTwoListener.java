@@ -1,0 +1,21 @@
+package com.ralvivan.trackracing;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler for a GameCar dialog; pressing it only closes the dialog.
+ */
+class GameCarDialogTwoListener implements DialogInterface.OnClickListener
+{
+	final GameCar car;
+
+	GameCarDialogTwoListener( GameCar car )
+	{
+		this.car = car;
+	}
+
+	@Override
+	public void onClick( DialogInterface dialog, int which )
+	{
+	}
+}

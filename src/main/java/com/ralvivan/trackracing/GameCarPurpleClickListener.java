@@ -1,0 +1,25 @@
+package com.ralvivan.trackracing;
+
+import android.storage.b;
+import android.view.View;
+
+/**
+ * Stores 1 under "com.ralvivan.ttr", then closes the car screen.
+ */
+class GameCarPurpleClickListener implements View.OnClickListener
+{
+	final GameCar car;
+
+	GameCarPurpleClickListener( GameCar car )
+	{
+		this.car = car;
+	}
+
+	@Override
+	public void onClick( View v )
+	{
+		b.c( car.getBaseContext(), "com.ralvivan.ttr", 1 );
+		car.tracker.trackPage( "/GameCar/" + GameCar.carName + "/Purple" );
+		car.finish();
+	}
+}

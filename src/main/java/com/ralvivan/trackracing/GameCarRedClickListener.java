@@ -1,0 +1,31 @@
+package com.ralvivan.trackracing;
+
+import android.gamedb.c;
+import android.storage.b;
+import android.view.View;
+
+class GameCarRedClickListener implements View.OnClickListener
+{
+	final GameCar car;
+
+	GameCarRedClickListener( GameCar car )
+	{
+		this.car = car;
+	}
+
+	@Override
+	public void onClick( View v )
+	{
+		// Allowed when unlocked, or when c.a for this car and 3 reaches at least 15.
+		if ( TTRacing.unlocked || c.a( car.getBaseContext(), GameCar.carId, 3 ) >= 15 ) {
+			b.c( car.getBaseContext(), "com.ralvivan.ttr", 4 );
+			car.tracker.trackPage( "/GameCar/" + GameCar.carName + "/Red" );
+			car.finish();
+		}
+		else {
+			car.tracker.trackPage( "/GameCar/" + GameCar.carName + "/RedLocked" );
+			// Locked choice keeps the screen open and shows dialog 2.
+			car.showDialog( 2 );
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.ralvivan.trackracing;
+
+import android.storage.b;
+import android.view.View;
+
+/**
+ * Stores 2 under "com.ralvivan.ttr", then closes the car screen.
+ */
+class GameCarYellowClickListener implements View.OnClickListener
+{
+	final GameCar car;
+
+	GameCarYellowClickListener( GameCar car )
+	{
+		this.car = car;
+	}
+
+	@Override
+	public void onClick( View v )
+	{
+		b.c( car.getBaseContext(), "com.ralvivan.ttr", 2 );
+		car.tracker.trackPage( "/GameCar/" + GameCar.carName + "/Yellow" );
+		car.finish();
+	}
+}

@@ -1,0 +1,19 @@
+package com.ralvivan.ttr.common;
+
+import android.content.DialogInterface;
+
+/**
+ * The empty handler relies on the dialog closing itself when the button is pressed.
+ */
+class ConnectionDialogListener implements DialogInterface.OnClickListener {
+  final BaseActivity activity;
+
+  ConnectionDialogListener(BaseActivity context) {
+    activity = context;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+
+  }
+}

@@ -1,0 +1,36 @@
+package com.ralvivan.ttr.common;
+
+import android.a.a_2;
+import android.content.Intent;
+import android.device.b;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Differs from HouseAdClickListener in that it logs nothing and ignores a failed market launch.
+ */
+class HouseAdMarketListener implements View.OnClickListener {
+  final BaseActivity activity;
+
+  HouseAdMarketListener(BaseActivity context) {
+    activity = context;
+  }
+
+  @Override
+  public void onClick(View v) {
+    if (!a_2.b(activity.getBaseContext())) {
+      activity.showDialog(BaseActivity.DIALOG_INTERNET);
+    } else if (b.c(activity.getBaseContext())) {
+      Intent gotoMarket = b.d(activity.getBaseContext())
+          ? new Intent(Intent.ACTION_VIEW, Uri
+              .parse("market://details?id=com.example.housead"))
+          : new Intent(Intent.ACTION_VIEW, Uri
+              .parse("market://details?id=com.example.housead"));
+
+      try {
+        activity.startActivity(gotoMarket);
+      } catch (Exception e) {
+      }
+    }
+  }
+}

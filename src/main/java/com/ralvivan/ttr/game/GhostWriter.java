@@ -1,0 +1,27 @@
+package com.ralvivan.ttr.game;
+
+import java.io.IOException;
+
+/**
+ * Writes the snapshot that GhostRecording.save prepares. A second save started before this
+ * finishes replaces the shared writer and arrays.
+ */
+class GhostWriter implements Runnable {
+  @Override
+  public void run() {
+    try {
+      // Version 2 is written. Its coordinates are full size, so load applies a scale of 1.
+      GhostRecording.writer.writeInt(1 + 1); // no need for scale in V2
+      GhostRecording.writer.writeInt(GhostRecording.savedTime);
+
+      for (int i = 0; i < GhostRecording.frameCount; i++) {
+        GhostRecording.writer.writeFloat(GhostRecording.savedX[i]);
+        GhostRecording.writer.writeFloat(GhostRecording.savedY[i]);
+        GhostRecording.writer.writeFloat(GhostRecording.savedZ[i]);
+      }
+
+      GhostRecording.writer.close();
+    } catch (IOException e) {
+    }
+  }
+}
