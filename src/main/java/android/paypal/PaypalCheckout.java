@@ -2,7 +2,7 @@ package android.paypal;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.crashreport.CrashReporter;
+import android.crashreport.CrashHandler;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -48,7 +48,7 @@ public class PaypalCheckout extends Activity {
         paypalUrl = getIntent().getStringExtra("paypalUrl");
         
         // register crash reporting
-        CrashReporter.register(this, paypalUrl);
+        CrashHandler.install(this, paypalUrl);
         
 		// remove activity title
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -3,7 +3,7 @@ package android.update;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.crashreport.CrashReporter;
+import android.crashreport.CrashHandler;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -38,7 +38,7 @@ public class AppUpdate extends Activity {
 		oldVersion = getIntent().getStringExtra("updateOldVersion");
 		
 		// register crash reporting
-		CrashReporter.register(this, updateUrl);	
+		CrashHandler.install(this, updateUrl);	
 		
 		// request update
 		showDialog(1);

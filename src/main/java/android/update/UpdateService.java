@@ -4,13 +4,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.crashreport.CrashReporter;
-import android.network.ConnectionChecker;
+import android.crashreport.CrashHandler;
 import android.os.Handler;
 import android.os.IBinder;
-import android.preferences.AppPreferences;
+import android.storage.GamePrefs;
 
-import lib.time.UpdateInterval;
+import app.time.TimeStamp;
 
 public class UpdateService extends Service {
 		
@@ -31,6 +30,10 @@ public class UpdateService extends Service {
 	
 	/** installed version code */
 	static int installedVersionCode = 1;
+
+	/** newest version code and name the server gave; the name is null when its answer was unreadable */
+	int newVersionCode = 0;
+	String newVersionName = null;
 	
     /**
      * Class for clients to access
@@ -62,15 +65,15 @@ public class UpdateService extends Service {
 		marketUrl = "market://details?id=" + packageName;
 		
 		// register crash reporting
-		CrashReporter.register(this, updateUrl);
+		CrashHandler.install(this, updateUrl);
 		
 		//check if has network connection
-		if(ConnectionChecker.isConnected(getBaseContext())) {
+		if(android.a.a_2.b(getBaseContext())) {
 			// get last update check time
-			long lastUpdateCheck = AppPreferences.getLastUpdateCheck(this, packageName);
-			UpdateInterval interval =  new UpdateInterval(lastUpdateCheck);	
+			String lastUpdateCheck = GamePrefs.getLastUpdateCheck(this, packageName);
+			TimeStamp interval =  new TimeStamp(lastUpdateCheck);	
 			// check if last update interval has elapsed
-			if(interval.hasElapsed() || forceUpdate) {								
+			if(interval.isExpired(1) || forceUpdate) {								
 				PackageManager pm = getPackageManager();				
 				PackageInfo pi;
 				try {

@@ -1,5 +1,7 @@
 package app.network;
 
+import android.logging.UtilLog;
+
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,7 +23,7 @@ public class HttpHelper {
 				url += "?" + params;
 			}
 			try {
-				android.c.b.a("[HTTPRequest]", "URL: " + url);
+				UtilLog.debug("[HTTPRequest]", "URL: " + url);
 
 				URL bozo = new URL(url);
 				URLConnection yc = bozo.openConnection();
@@ -32,7 +34,7 @@ public class HttpHelper {
 					sb.append(line);
 				}
 				in.close();
-				android.c.b.a("[HTTPRequest]", "RESPONSE BEFORE: " + sb.toString());
+				UtilLog.debug("[HTTPRequest]", "RESPONSE BEFORE: " + sb.toString());
 				// Each match is a run of allowed characters. The loop keeps the last non-empty
 				// run, so any character outside the set splits the body, and only the text after
 				// the last such character is returned.
@@ -56,11 +58,11 @@ public class HttpHelper {
 			// A null result, or a body containing "execution time of", is logged and turned into
 			// an empty string.
 			if (isErrorResponse(response)) {
-				android.c.b.b("[HTTPRequest]", "ERROR: " + response);
+				UtilLog.error("[HTTPRequest]", "ERROR: " + response);
 				response = "";
 			}
 		}
-		android.c.b.a("[HTTPRequest]", "RESPONSE: " + response);
+		UtilLog.debug("[HTTPRequest]", "RESPONSE: " + response);
 		return response;
 	}
 	public static boolean download(FileOutputStream output, String target, String file) {

@@ -3,8 +3,8 @@ package com.ralvivan.trackracing;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.crashreport.c;
-import android.storage.b;
+import android.crashreport.CrashHandler;
+import android.storage.GamePrefs;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -37,7 +37,7 @@ public class GameCar extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        c.a(this, "http://crash.example/modules/android/crash.php");
+        CrashHandler.install(this, "http://crash.example/modules/android/crash.php");
         
         tracker = com.google.a.a.a.i.a();
   	   	tracker.b("UA-XXXXXXX-X", this);
@@ -47,7 +47,7 @@ public class GameCar extends Activity {
         
         // Reads the stored id under the game's package key; ControlMode.forId below must accept
         // whatever value is stored.
-        carId = b.f(this, "com.ralvivan.ttr");
+        carId = GamePrefs.getPlayerMode(this, "com.ralvivan.ttr");
         
         carName = ControlMode.forId(carId).getName();
         
@@ -121,7 +121,7 @@ public class GameCar extends Activity {
  	    blueButton = null;
  	    redButton = null;
         
- 	    android.e.b.a(findViewById(R.id.layout));
+ 	    android.device.DeviceUtil.recycleView(findViewById(R.id.layout));
  	    
         System.gc();
 	}

@@ -1,7 +1,7 @@
 package com.ralvivan.trackracing;
 
-import android.gamedb.c;
-import android.storage.b;
+import android.gamedb.GameDbReader;
+import android.storage.GamePrefs;
 import android.view.View;
 
 class GameCarBlueClickListener implements View.OnClickListener
@@ -17,13 +17,13 @@ class GameCarBlueClickListener implements View.OnClickListener
 	public void onClick( View v )
 	{
 		// Allowed when unlocked, or when c.a for this car and 2 reaches at least 10.
-		if ( TTRacing.unlocked || c.a( car.getBaseContext(), GameCar.carId, 2 ) >= 10 ) {
-			b.c( car.getBaseContext(), "com.ralvivan.ttr", 3 );
-			car.tracker.trackPage( "/GameCar/" + GameCar.carName + "/Blue" );
+		if ( TTRacing.unlocked || GameDbReader.countRecordsBySeed( car.getBaseContext(), GameCar.carId, 2 ) >= 10 ) {
+			GamePrefs.setPlayerCar( car.getBaseContext(), "com.ralvivan.ttr", 3 );
+			car.tracker.a( "/GameCar/" + GameCar.carName + "/Blue" );
 			car.finish();
 		}
 		else {
-			car.tracker.trackPage( "/GameCar/" + GameCar.carName + "/BlueLocked" );
+			car.tracker.a( "/GameCar/" + GameCar.carName + "/BlueLocked" );
 			// Locked choice keeps the screen open and shows dialog 1.
 			car.showDialog( 1 );
 		}

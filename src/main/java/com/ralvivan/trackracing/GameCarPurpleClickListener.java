@@ -1,6 +1,6 @@
 package com.ralvivan.trackracing;
 
-import android.storage.b;
+import android.storage.GamePrefs;
 import android.view.View;
 
 /**
@@ -18,8 +18,8 @@ class GameCarPurpleClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		b.c( car.getBaseContext(), "com.ralvivan.ttr", 1 );
-		car.tracker.trackPage( "/GameCar/" + GameCar.carName + "/Purple" );
+		GamePrefs.setPlayerCar( car.getBaseContext(), "com.ralvivan.ttr", 1 );
+		car.tracker.a( "/GameCar/" + GameCar.carName + "/Purple" );
 		car.finish();
 	}
 }

@@ -1,7 +1,7 @@
 package com.ralvivan.trackracing;
 
-import android.gamedb.c;
-import android.storage.b;
+import android.gamedb.GameDbReader;
+import android.storage.GamePrefs;
 import android.view.View;
 
 class GameCarRedClickListener implements View.OnClickListener
@@ -17,13 +17,13 @@ class GameCarRedClickListener implements View.OnClickListener
 	public void onClick( View v )
 	{
 		// Allowed when unlocked, or when c.a for this car and 3 reaches at least 15.
-		if ( TTRacing.unlocked || c.a( car.getBaseContext(), GameCar.carId, 3 ) >= 15 ) {
-			b.c( car.getBaseContext(), "com.ralvivan.ttr", 4 );
-			car.tracker.trackPage( "/GameCar/" + GameCar.carName + "/Red" );
+		if ( TTRacing.unlocked || GameDbReader.countRecordsBySeed( car.getBaseContext(), GameCar.carId, 3 ) >= 15 ) {
+			GamePrefs.setPlayerCar( car.getBaseContext(), "com.ralvivan.ttr", 4 );
+			car.tracker.a( "/GameCar/" + GameCar.carName + "/Red" );
 			car.finish();
 		}
 		else {
-			car.tracker.trackPage( "/GameCar/" + GameCar.carName + "/RedLocked" );
+			car.tracker.a( "/GameCar/" + GameCar.carName + "/RedLocked" );
 			// Locked choice keeps the screen open and shows dialog 2.
 			car.showDialog( 2 );
 		}

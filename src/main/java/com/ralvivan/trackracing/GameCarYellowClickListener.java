@@ -1,6 +1,6 @@
 package com.ralvivan.trackracing;
 
-import android.storage.b;
+import android.storage.GamePrefs;
 import android.view.View;
 
 /**
@@ -18,8 +18,8 @@ class GameCarYellowClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		b.c( car.getBaseContext(), "com.ralvivan.ttr", 2 );
-		car.tracker.trackPage( "/GameCar/" + GameCar.carName + "/Yellow" );
+		GamePrefs.setPlayerCar( car.getBaseContext(), "com.ralvivan.ttr", 2 );
+		car.tracker.a( "/GameCar/" + GameCar.carName + "/Yellow" );
 		car.finish();
 	}
 }

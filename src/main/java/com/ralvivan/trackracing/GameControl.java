@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.crashreport.c;
-import android.device.b;
+import android.crashreport.CrashHandler;
+import android.device.DeviceUtil;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
@@ -110,8 +110,8 @@ public class GameControl extends Activity {
 	 */
 	final void updateTilt() {
 	    if(sensorValues != null){
-	    	tiltX = sensorValues[xIndex] * b.c(rotation);
-	    	tiltY = sensorValues[yIndex] * b.d(rotation);
+	    	tiltX = sensorValues[xIndex] * DeviceUtil.constantOne(rotation);
+	    	tiltY = sensorValues[yIndex] * DeviceUtil.orientationSign(rotation);
 	    }
 	}
 	
@@ -119,7 +119,7 @@ public class GameControl extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        c.a(this, "http://crash.example/modules/android/crash.php");
+        CrashHandler.install(this, "http://crash.example/modules/android/crash.php");
         
         tracker = com.google.a.a.a.i.a();
   	   	tracker.b("UA-XXXXXXX-X", this);
@@ -131,11 +131,11 @@ public class GameControl extends Activity {
         wakeLock=powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "TiltRace");
         
         // Current screen rotation
-        rotation = b.a(this, getWindowManager());
+        rotation = DeviceUtil.getScreenOrientation(this, getWindowManager());
         
         //set the correct indices to desired component of sensor data.
-        xIndex=b.a(rotation);  
-        yIndex=b.b(rotation);
+        xIndex=DeviceUtil.invertOrientation(rotation);  
+        yIndex=DeviceUtil.toggleOrientation(rotation);
         
         displayMetrics=new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -166,7 +166,7 @@ public class GameControl extends Activity {
         // stored mode and car.
         if(selectedTrack==99)
         {	
-    		android.g.b.a(this.getBaseContext(), "com.ralvivan.ttr", false);
+    		android.storage.GamePrefs.setPractice(this.getBaseContext(), "com.ralvivan.ttr", false);
         	gameState=1;
         	subState=2;
         	hasFocus=false;
@@ -184,8 +184,8 @@ public class GameControl extends Activity {
         {	
         	// Normal races take mode and car from stored settings; onlineRecord and userRecord go
         	// in reversed order compared with the extras read above.
-        	gameState=ControlMode.forId(android.g.b.f(this, "com.ralvivan.ttr")).getModeId();
-        	subState=Car.forType(android.g.b.e(this, "com.ralvivan.ttr")).getType();
+        	gameState=ControlMode.forId(android.storage.GamePrefs.getPlayerMode(this, "com.ralvivan.ttr")).getModeId();
+        	subState=Car.forType(android.storage.GamePrefs.getPlayerCar(this, "com.ralvivan.ttr")).getType();
             setContentView(new GamePanel(this, playerName, selectedTrack, gameState, subState, ghostType, onlineRecord, userRecord));
         	switch(gameState)
 	    	{	
@@ -291,7 +291,7 @@ public class GameControl extends Activity {
  	   displayMetrics = null;
         
  	   // Releases the view tree of the root layout to drop references held by its children.
- 	   b.a(findViewById(R.id.layout));
+ 	   DeviceUtil.recycleView(findViewById(R.id.layout));
  	   
         System.gc();
 	}

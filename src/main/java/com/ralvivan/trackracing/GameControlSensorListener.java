@@ -1,6 +1,6 @@
 package com.ralvivan.trackracing;
 
-import android.device.b;
+import android.device.DeviceUtil;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -45,10 +45,10 @@ class GameControlSensorListener implements SensorEventListener
 				control.updateTilt();
 			}
 			else if ( !GameControl.active ) {
-				GameControl.offsetX = ( GameControl.sensorValues[GameControl.xIndex] - GameControl.tiltX ) * b.c( GameControl.rotation );
-				GameControl.offsetY = ( GameControl.sensorValues[GameControl.yIndex] - GameControl.tiltY ) * b.d( GameControl.rotation );
+				GameControl.offsetX = ( GameControl.sensorValues[GameControl.xIndex] - GameControl.tiltX ) * DeviceUtil.constantOne( GameControl.rotation );
+				GameControl.offsetY = ( GameControl.sensorValues[GameControl.yIndex] - GameControl.tiltY ) * DeviceUtil.orientationSign( GameControl.rotation );
 				// Speed uses the raw, unclamped y reading.
-				GameControl.speed = event.values[GameControl.yIndex] * b.d( GameControl.rotation );
+				GameControl.speed = event.values[GameControl.yIndex] * DeviceUtil.orientationSign( GameControl.rotation );
 			}
 			else {
 				if ( GameControl.gameState == 2 ) {

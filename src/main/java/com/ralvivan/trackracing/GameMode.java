@@ -1,8 +1,8 @@
 package com.ralvivan.trackracing;
 
 import android.app.Activity;
-import android.crashreport.c;
-import android.device.b;
+import android.crashreport.CrashHandler;
+import android.device.DeviceUtil;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -25,7 +25,7 @@ public class GameMode extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        c.a(this, "http://crash.example/modules/android/crash.php");
+        CrashHandler.install(this, "http://crash.example/modules/android/crash.php");
         
         tracker = com.google.a.a.a.i.a();
   	   	tracker.b("UA-XXXXXXX-X", this);
@@ -58,7 +58,7 @@ public class GameMode extends Activity {
  	    tiltButton = null;
  	    steerButton = null;
         
- 	    b.a(findViewById(R.id.layout));
+ 	    DeviceUtil.recycleView(findViewById(R.id.layout));
  	    
         System.gc();
 	}

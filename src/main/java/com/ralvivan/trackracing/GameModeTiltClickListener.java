@@ -1,7 +1,7 @@
 package com.ralvivan.trackracing;
 
-import android.gamedb.c;
-import android.storage.b;
+import android.gamedb.GameDbReader;
+import android.storage.GamePrefs;
 import android.view.View;
 
 /**
@@ -19,11 +19,11 @@ class GameModeTiltClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		if ( c.a( mode.getBaseContext(), 2, 3 ) < 15 ) {
-			b.c( mode.getBaseContext(), "com.ralvivan.ttr", -1 );
+		if ( GameDbReader.countRecordsBySeed( mode.getBaseContext(), 2, 3 ) < 15 ) {
+			GamePrefs.setPlayerCar( mode.getBaseContext(), "com.ralvivan.ttr", -1 );
 		}
-		b.d( mode.getBaseContext(), "com.ralvivan.ttr", 2 );
-		mode.tracker.trackPage( "/GameMode/Tilt" );
+		GamePrefs.setPlayerMode( mode.getBaseContext(), "com.ralvivan.ttr", 2 );
+		mode.tracker.a( "/GameMode/Tilt" );
 		mode.finish();
 	}
 }

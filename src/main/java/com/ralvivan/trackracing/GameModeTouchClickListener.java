@@ -1,7 +1,7 @@
 package com.ralvivan.trackracing;
 
-import android.gamedb.c;
-import android.storage.b;
+import android.gamedb.GameDbReader;
+import android.storage.GamePrefs;
 import android.view.View;
 
 /**
@@ -19,11 +19,11 @@ class GameModeTouchClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		if ( c.a( mode.getBaseContext(), 1, 3 ) < 15 ) {
-			b.c( mode.getBaseContext(), "com.ralvivan.ttr", -1 );
+		if ( GameDbReader.countRecordsBySeed( mode.getBaseContext(), 1, 3 ) < 15 ) {
+			GamePrefs.setPlayerCar( mode.getBaseContext(), "com.ralvivan.ttr", -1 );
 		}
-		b.d( mode.getBaseContext(), "com.ralvivan.ttr", 1 );
-		mode.tracker.trackPage( "/GameMode/Touch" );
+		GamePrefs.setPlayerMode( mode.getBaseContext(), "com.ralvivan.ttr", 1 );
+		mode.tracker.a( "/GameMode/Touch" );
 		mode.finish();
 	}
 }

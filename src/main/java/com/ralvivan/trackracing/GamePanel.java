@@ -1,6 +1,6 @@
 package com.ralvivan.trackracing;
 
-import android.gamedb.c;
+import android.gamedb.GameDbReader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -191,12 +191,12 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 				if (!track.isPractice() && playerId != null)
 				{
 					
-					bestTime = c.b(context, String.valueOf(trackId), playerId, false);
+					bestTime = GameDbReader.checkUser(context, String.valueOf(trackId), playerId, false);
 					
 					if (bestTime > 0)
 					{
 						
-						bestTimeText = android.e.b.a(bestTime);
+						bestTimeText = android.device.DeviceUtil.formatDuration(bestTime);
 						bestText.delete(6, bestText.length()); // clear old time
 						bestText.append(bestTimeText);
 						
@@ -404,11 +404,11 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 						
 						// The token is built from the same values passed to the save call below,
 						// so change both together.
-						token = android.e.b.a(String.valueOf(android.f.a_2.a(appContext)) + String.valueOf(trackId) + String.valueOf(lapTime) + String.valueOf(speedScale) + "SALT_PLACEHOLDER");
+						token = android.device.DeviceUtil.md5Hex(String.valueOf(android.online.UserData.getUserId(appContext)) + String.valueOf(trackId) + String.valueOf(lapTime) + String.valueOf(speedScale) + "SALT_PLACEHOLDER");
 						
-						c.b(appContext, android.f.a_2.a(appContext), trackId, lapTime, speedScale, token); // save results to user db
+						GameDbReader.insertRecord(appContext, android.online.UserData.getUserId(appContext), trackId, lapTime, speedScale, token); // save results to user db
 						
-						lapTimeText = android.e.b.a(lapTime);
+						lapTimeText = android.device.DeviceUtil.formatDuration(lapTime);
 						lastText.delete(6, lastText.length());
 						lastText.append(lapTimeText);
 						
@@ -492,7 +492,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 							
 						}
 						
-						bestTimeText = android.e.b.a(bestTime);
+						bestTimeText = android.device.DeviceUtil.formatDuration(bestTime);
 						bestText.delete(6, bestText.length()); // clear old time
 						bestText.append(bestTimeText);
 						
@@ -1058,7 +1058,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 			if (lapState == 1) // record ghost while a valid lap is running
 			{
 				
-				GhostRecording.recordFrame(frameCount, pixelX, pixelY, heading);
+				GhostRecording.record(frameCount, pixelX, pixelY, heading);
 				
 			}
 			

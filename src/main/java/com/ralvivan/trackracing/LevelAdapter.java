@@ -1,11 +1,11 @@
 package com.ralvivan.trackracing;
 
 import android.app.Activity;
-import android.gamedb.c;
+import android.gamedb.GameDbReader;
 import android.content.ContentValues;
 import android.content.res.TypedArray;
 import android.database.Cursor;
-import android.device.b;
+import android.device.DeviceUtil;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,15 +59,15 @@ class LevelAdapter extends SimpleCursorAdapter {
 
     // Stats are looked up by the variant id for the current category, so switching category
     // changes every row's figures.
-    stats = c.e(racing.getBaseContext(), level
+    stats = GameDbReader.getRecord(racing.getBaseContext(), level
         .getVariantId(TTRacing.currentCategory));
 
-    bestTime = c.b(racing.getBaseContext(),
+    bestTime = GameDbReader.checkUser(racing.getBaseContext(),
         String.valueOf(level.getVariantId(TTRacing.currentCategory)),
         TTRacing.playerId, false);
 
     // The attempt count is keyed by list position, not track id, so the order of rows matters.
-    attempts = c.c(racing.getBaseContext(),
+    attempts = GameDbReader.countRecordsByLevel(racing.getBaseContext(),
         TTRacing.currentCategory, position);
 
     holder.getTrackName().setText(racing.getCellString(position, 3));
@@ -85,7 +85,7 @@ class LevelAdapter extends SimpleCursorAdapter {
     // last showed.
     if (stats.size() != 0) {
       if (bestTime != 0) {
-        holder.getTrackRecord().setText(b.a(bestTime));
+        holder.getTrackRecord().setText(DeviceUtil.formatDuration(bestTime));
 
         if (!stats.getAsString("stats_user_rank")
             .equals("-")) {
@@ -118,7 +118,7 @@ class LevelAdapter extends SimpleCursorAdapter {
                 .getAsInteger("stats_winner_score")
                 .intValue()) {
           holder.getTrackRank().setText("1st place - ");
-          holder.getTrackOnline().setText(b.a(bestTime));
+          holder.getTrackOnline().setText(DeviceUtil.formatDuration(bestTime));
           holder.getWinnerName().setText(TTRacing.playerName);
 
           // The flag index is the player's level, so the country_flags array must have an entry
@@ -132,7 +132,7 @@ class LevelAdapter extends SimpleCursorAdapter {
         } else if (!stats.getAsString(
             "stats_winner_score").equals("0")) {
           holder.getTrackOnline().setText(
-              b.a((long) stats.getAsInteger(
+              DeviceUtil.formatDuration((long) stats.getAsInteger(
                   "stats_winner_score").intValue()));
           holder.getWinnerName().setText(
               stats.getAsString("stats_winner_login"));

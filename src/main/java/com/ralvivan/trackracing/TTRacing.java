@@ -1,6 +1,6 @@
 package com.ralvivan.trackracing;
 
-import android.gamedb.c;
+import android.gamedb.GameDbReader;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralvivan.ttr.common.AppInfo;
@@ -38,8 +39,10 @@ public class TTRacing extends BaseActivity
 	// level list info
 	private ListView levelList = null;
 	private LevelAdapter levelAdapter = null;
+	// shown while more rows lie below the visible ones
+	TextView scrollHint = null;
 
-	private String getCellString( int i, int column )
+	String getCellString( int i, int column )
 	{
 		// Each adapter item is a Cursor positioned on row i, so the column is read straight from
 		// it.
@@ -49,9 +52,9 @@ public class TTRacing extends BaseActivity
 
 	private void loadPlayerInfo( Context parent )
 	{
-		playerId = android.f.a_2.a( parent );
-		playerName = android.f.a_2.b( parent );
-		playerLevel = android.f.a_2.c( parent );
+		playerId = android.online.UserData.getUserId( parent );
+		playerName = android.online.UserData.getUserLogin( parent );
+		playerLevel = android.online.UserData.getUserCountryIndex( parent );
 		if ( android.a.a_2.b( parent ) ) {
 			// The reminder shows only when the name is empty or starts with "player".
 			if ( playerName.length() == 0 || playerName.startsWith( "player" ) )
@@ -61,7 +64,7 @@ public class TTRacing extends BaseActivity
 
 	private void loadLevels( int mode )
 	{
-		Cursor cursor = c.b( this, mode );
+		Cursor cursor = GameDbReader.queryLevels( this, mode );
 		startManagingCursor( cursor );
 		// The adapter is built once; later calls keep the first adapter and do not set the new
 		// cursor on it.
@@ -76,34 +79,35 @@ public class TTRacing extends BaseActivity
 	public void onCreate( Bundle db )
 	{
 		super.onCreate( db );
-		android.crashreport.c.a( this, "http://racing.example/modules/android/crash.php" );
+		android.crashreport.CrashHandler.install( this, "http://racing.example/modules/android/crash.php" );
 		initTracker();
-		tracker.trackPage( "/TTRacing" );
-		if ( android.e.b.b( this, AppInfo.getAppPackage() ) ) {
-			AppInfo.unlocked = true;
+		tracker.a( "/TTRacing" );
+		if ( android.device.DeviceUtil.isDebuggable( this, AppInfo.getAppPackage() ) ) {
+			unlocked = true;
 			Log2.enableLogging();
 		}
 		android.a.a_2.a( this );
-		android.g.b.a( this, "com.ralvivan.ttr" );
-		c.c( this );
+		android.storage.GamePrefs.openPrefs( this, "com.ralvivan.ttr" );
+		GameDbReader.isAvailable( this );
 		PackageManager pm = this.getPackageManager();
 		try {
 			PackageInfo info = pm.getPackageInfo( this.getPackageName(), 0 );
 			// An empty stored value means this block has not run yet, so the install page is
 			// tracked once.
-			if ( android.g.b.i( this, AppInfo.getAppPackage() ).length() == 0 ) {
-				android.g.b.b( this, AppInfo.getAppPackage(), android.e.a_2.a( this ) );
-				tracker.trackPage( "/TTRacing/Install/" + info.versionName );
+			if ( android.storage.GamePrefs.getInstallation( this, AppInfo.getAppPackage() ).length() == 0 ) {
+				android.storage.GamePrefs.setInstallation( this, AppInfo.getAppPackage(), android.device.DeviceId.getInstallationId( this ) );
+				tracker.a( "/TTRacing/Install/" + info.versionName );
 				Log2.logInfo( "[TTRacing]", "app installed succesfully" );
 			}
 		} catch ( android.content.pm.PackageManager.NameNotFoundException err ) {
 			Log2.logError( "[TTRacing]", "onCreate - exception / namenotfound" );
 		}
-		android.i.a_2.a( this, AppInfo.getAppPackage(), "http://racing.example/modules/android/update.php", false );
+		android.update.UpdateChecker.check( this, AppInfo.getAppPackage(), "http://racing.example/modules/android/update.php", false );
 		PlayerUpdater.startUpdate( this, false );
 		setContentView( R.layout.level_list );
 		// levelList must be set before any loadLevels call, which reads it.
 		levelList = (ListView) findViewById( android.R.id.list );
+		scrollHint = (TextView) findViewById( R.id.scroll_hint );
 		levelList.setOnItemClickListener( new TrackSelectListener( this ) );
 		levelList.setOnScrollListener( new ListScrollListener( this ) );
 		registerForContextMenu( levelList );
@@ -149,11 +153,11 @@ public class TTRacing extends BaseActivity
 		super.onResume();
 		System.gc();
 		// do we have game mode
-		if ( android.g.b.f( this.getBaseContext(), "com.ralvivan.ttr" ) < 0 ) {
+		if ( android.storage.GamePrefs.getPlayerMode( this.getBaseContext(), "com.ralvivan.ttr" ) < 0 ) {
 			Intent activity = new Intent( this, GameMode.class );
 			startActivity( activity );
 		}
-		else if ( android.g.b.e( this.getBaseContext(), "com.ralvivan.ttr" ) < 0 ) {
+		else if ( android.storage.GamePrefs.getPlayerCar( this.getBaseContext(), "com.ralvivan.ttr" ) < 0 ) {
 			Intent activity = new Intent( this, GameCar.class );
 			startActivity( activity );
 		}
@@ -161,10 +165,10 @@ public class TTRacing extends BaseActivity
 			loadPlayerInfo( this );
 		}
 		// set game settings
-		currentCategory = android.g.b.f( this.getBaseContext(), "com.ralvivan.ttr" );
-		if ( android.g.b.b( this.getBaseContext(), "com.ralvivan.ttr" ) ) {
+		currentCategory = android.storage.GamePrefs.getPlayerMode( this.getBaseContext(), "com.ralvivan.ttr" );
+		if ( android.storage.GamePrefs.isGameGhost( this.getBaseContext(), "com.ralvivan.ttr" ) ) {
 			try {
-				savedCount = Integer.valueOf( android.g.b.h( this.getBaseContext(), "com.ralvivan.ttr" ) );
+				savedCount = Integer.valueOf( android.storage.GamePrefs.getGameGhostType( this.getBaseContext(), "com.ralvivan.ttr" ) );
 			} catch ( NumberFormatException nfe ) {
 				savedCount = 3;
 			}

@@ -182,7 +182,7 @@ public class BaseActivity extends Activity implements c_2 {
     }
 
     // Views are released from the root layout on destroy. The layout must have the id "layout".
-    android.e.b.a(findViewById(R.id.layout));
+    android.device.DeviceUtil.recycleView(findViewById(R.id.layout));
     System.gc();
   }
 
@@ -261,7 +261,7 @@ public class BaseActivity extends Activity implements c_2 {
         Intent intent = new Intent(this, AppWebsite.class);
         intent.putExtra("appwebsiteUrl", url);
         intent.putExtra("appwebsiteHome", "index.php");
-        intent.putExtra("appwebsitePlayer", android.f.a_2.a(getBaseContext()));
+        intent.putExtra("appwebsitePlayer", android.online.UserData.getUserId(getBaseContext()));
         intent.putExtra("player_locale", Locale.getDefault().toString());
         startActivity(intent);
       }
@@ -273,7 +273,7 @@ public class BaseActivity extends Activity implements c_2 {
         showDialog(DIALOG_INTERNET);
         tracker.a("/Menu/Update/ErrorConnection");
       } else {
-        android.i.a_2.a(BaseActivity.this, AppInfo.getAppPackage(),
+        android.update.UpdateChecker.check(BaseActivity.this, AppInfo.getAppPackage(),
             "http://scores.example/modules/android/update.php", true);
       }
 
@@ -303,8 +303,8 @@ public class BaseActivity extends Activity implements c_2 {
     // The icons are set by index, so the menu resource must keep the mode item at position 1 and
     // the car item at position 2.
     menu.getItem(1).setIcon(
-        ControlMode.forId(android.g.b.f(this, "com.ralvivan.ttr")).getIconRes());
-    menu.getItem(2).setIcon(Car.forType(android.g.b.e(this, "com.ralvivan.ttr")).getImageRes());
+        ControlMode.forId(android.storage.GamePrefs.getPlayerMode(this, "com.ralvivan.ttr")).getIconRes());
+    menu.getItem(2).setIcon(Car.forType(android.storage.GamePrefs.getPlayerCar(this, "com.ralvivan.ttr")).getImageRes());
 
     return super.onPrepareOptionsMenu(menu);
   }

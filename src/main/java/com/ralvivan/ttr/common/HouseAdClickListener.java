@@ -2,7 +2,7 @@ package com.ralvivan.ttr.common;
 
 import android.a.a_2;
 import android.content.Intent;
-import android.device.b;
+import android.device.DeviceUtil;
 import android.net.Uri;
 import android.view.View;
 
@@ -25,9 +25,9 @@ class HouseAdClickListener implements View.OnClickListener {
       activity.tracker.a("Connectivity", "ERROR_CONNECTION", "/AdMob/HouseAds", 0);
     } else {
       // Both branches open the same page and differ only in the tracker label.
-      if (b.c(activity.getBaseContext())) {
+      if (DeviceUtil.hasMarketHandler(activity.getBaseContext())) {
         Intent gotoMarket = null;
-        if (b.d(activity.getBaseContext())) {
+        if (DeviceUtil.hasVendingApp(activity.getBaseContext())) {
           gotoMarket = new Intent(Intent.ACTION_VIEW,
               Uri.parse("market://details?id=com.example.housead"));
 

@@ -2,7 +2,7 @@ package com.ralvivan.ttr.common;
 
 import android.a.a_2;
 import android.content.Intent;
-import android.device.b;
+import android.device.DeviceUtil;
 import android.net.Uri;
 import android.view.View;
 
@@ -20,8 +20,8 @@ class HouseAdMarketListener implements View.OnClickListener {
   public void onClick(View v) {
     if (!a_2.b(activity.getBaseContext())) {
       activity.showDialog(BaseActivity.DIALOG_INTERNET);
-    } else if (b.c(activity.getBaseContext())) {
-      Intent gotoMarket = b.d(activity.getBaseContext())
+    } else if (DeviceUtil.hasMarketHandler(activity.getBaseContext())) {
+      Intent gotoMarket = DeviceUtil.hasVendingApp(activity.getBaseContext())
           ? new Intent(Intent.ACTION_VIEW, Uri
               .parse("market://details?id=com.example.housead"))
           : new Intent(Intent.ACTION_VIEW, Uri

@@ -11,11 +11,11 @@ class RecordUploader implements Runnable {
 		try {
 			while (PlayerUpdater.ready) {
 				if (android.a.a_2.b(PlayerUpdater.context)) {
-					android.f.e.a(PlayerUpdater.context, "http://scores.example/modules/android/upload2.php", 3, true);
+					android.online.UploadTask.uploadPending(PlayerUpdater.context, "http://scores.example/modules/android/upload2.php", 3, true);
 
 					// Download records every 3 mn
 					if (PlayerUpdater.interval >= 3) {
-						android.f.c.a(PlayerUpdater.context, "http://scores.example/modules/android/records.php", true);
+						android.online.GhostSync.syncGhosts(PlayerUpdater.context, "http://scores.example/modules/android/records.php", true);
 						PlayerUpdater.interval = 0;
 					}
 				}

@@ -7,7 +7,7 @@ class UpdatePlayerTask implements Runnable {
   @Override
   public void run() {
     if (PlayerUpdater.context != null) {
-      android.f.e.a(PlayerUpdater.context,
+      android.online.UploadTask.syncAll(PlayerUpdater.context,
           "http://scores.example/modules/android/player2.php",
           "http://scores.example/modules/android/records.php",
           "http://scores.example/modules/android/name2.php", true);

@@ -1,4 +1,4 @@
-package android.b;
+package android.gamedb;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -6,12 +6,12 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-public class a_2 {
-	protected static b a = null;
-	protected static SQLiteDatabase b = null;
-	protected static int c = 0;
+public class GameDataAccess {
+	protected static GameDbHelper helper = null;
+	protected static SQLiteDatabase database = null;
+	protected static int openAttempts = 0;
 
-	protected static int a(Context context, String levelId, String userId, boolean best) {
+	protected static int findUser(Context context, String levelId, String userId, boolean best) {
 		int bestRecord;
 		String order;
 
@@ -23,7 +23,7 @@ public class a_2 {
 		// DESC puts the highest record_value first, and ASC the lowest. The first row is the
 		// result.
 		String queryString="SELECT record_value FROM records WHERE level_id = ? AND user_id = ? ORDER BY record_value " + order;
-		Cursor result = b.rawQuery(queryString, new String[]{levelId, userId});
+		Cursor result = database.rawQuery(queryString, new String[]{levelId, userId});
 
 		// With no matching rows the result is 0. The cursor is closed on its own, so a null cursor
 		// would throw.
@@ -41,9 +41,9 @@ public class a_2 {
 	 * Any existing stats row with this id is deleted first, so the insert replaces it. If the
 	 * delete fails, -1 is returned and nothing is inserted.
 	 */
-	protected static long a(Context context, long stat_id, String user_rank, String record_id, long winner_score, long winner_id, String winner_login, long winner_country) {
+	protected static long addRecordFull(Context context, long stat_id, String user_rank, String record_id, long winner_score, long winner_id, String winner_login, long winner_country) {
 		try {
-			b.execSQL("DELETE FROM stats WHERE _id = " + stat_id);
+			database.execSQL("DELETE FROM stats WHERE _id = " + stat_id);
 		} catch (SQLException e) {
 			return -1;
 		}
@@ -55,24 +55,24 @@ public class a_2 {
 		values.put("stats_winner_id", winner_id);
 		values.put("stats_winner_login", winner_login);
 		values.put("stats_winner_country", winner_country);
-		return b.insert("stats", null, values);
+		return database.insert("stats", null, values);
 	}
 
 	/**
 	 * Records stored through this overload get record_upload "downloaded" and record_status 1.
 	 */
-	protected static long a(Context context, String user_id, long level_id, long record_value, long record_seed) {
-		return a_2.a(context, user_id, level_id, record_value, record_seed, "downloaded", 1);
+	protected static long addBadge(Context context, String user_id, long level_id, long record_value, long record_seed) {
+		return GameDataAccess.addRecord(context, user_id, level_id, record_value, record_seed, "downloaded", 1);
 	}
 	/**
 	 * Records stored through this overload get record_status 0, which is the status the query of
 	 * pending records selects.
 	 */
-	protected static long a(Context context, String user_id, long level_id, long record_value, long record_seed, String record_upload) {
-		return a_2.a(context, user_id, level_id, record_value, record_seed, record_upload, 0);
+	protected static long addRecord(Context context, String user_id, long level_id, long record_value, long record_seed, String record_upload) {
+		return GameDataAccess.addRecord(context, user_id, level_id, record_value, record_seed, record_upload, 0);
 	}
 
-	private static long a(Context context, String user_id, long level_id, long record_value, long record_seed, String record_upload, int record_status) {
+	private static long addRecord(Context context, String user_id, long level_id, long record_value, long record_seed, String record_upload, int record_status) {
 		ContentValues values = new ContentValues();
 		// user_id must be a numeric string, or Long.parseLong throws NumberFormatException.
 		values.put("user_id", Long.parseLong(user_id));
@@ -81,19 +81,19 @@ public class a_2 {
 		values.put("record_seed", record_seed);
 		values.put("record_upload", record_upload);
 		values.put("record_status", record_status);
-		return b.insert("records", null, values);
+		return database.insert("records", null, values);
 	}
 
-	protected static long a(Context context, String user_id, long badge_id, long badge_value, String badge_upload) {
-		return a_2.a(context, user_id, badge_id, badge_value, badge_upload, 0);
+	protected static long addLogin(Context context, String user_id, long badge_id, long badge_value, String badge_upload) {
+		return GameDataAccess.addLogin(context, user_id, badge_id, badge_value, badge_upload, 0);
 	}
 	/**
 	 * The existing badge with this id is deleted before the insert, and -1 is returned if that
 	 * delete fails.
 	 */
-	private static long a(Context context, String user_id, long badge_id, long badge_value, String badge_upload, int badge_status) {
+	private static long addLogin(Context context, String user_id, long badge_id, long badge_value, String badge_upload, int badge_status) {
 		try {
-			b.execSQL("DELETE FROM badges WHERE _id = " + badge_id);
+			database.execSQL("DELETE FROM badges WHERE _id = " + badge_id);
 		} catch (SQLException e) {
 			return -1;
 		}
@@ -103,23 +103,23 @@ public class a_2 {
 		values.put("user_id", Long.parseLong(user_id));
 		values.put("badge_upload", badge_upload);
 		values.put("badge_status", badge_status);
-		return b.insert("badges", null, values);
+		return database.insert("badges", null, values);
 	}
 
-	protected static long a(Context context, String user_id, String user_login, String user_country, String user_token) {
+	protected static long addUser(Context context, String user_id, String user_login, String user_country, String user_token) {
 		ContentValues values = new ContentValues();
 		values.put("_id", Long.parseLong(user_id));
 		values.put("user_login", user_login);
 		values.put("user_country", user_country);
 		values.put("user_token", user_token);
-		return b.insert("users", null, values);
+		return database.insert("users", null, values);
 	}
 
 	/**
 	 * When no row matches, an empty ContentValues is returned rather than null.
 	 */
-	protected static ContentValues a(Context context, long rowId) {
-		Cursor result = b.query(true, "users", new String[] {"_id", "user_login", "user_country", "user_token"}, "_id=" + rowId, null, null, null, null, null);
+	protected static ContentValues fetchUser(Context context, long rowId) {
+		Cursor result = database.query(true, "users", new String[] {"_id", "user_login", "user_country", "user_token"}, "_id=" + rowId, null, null, null, null, null);
 		ContentValues values = new ContentValues();
 
 		if (result != null && result.getCount() != 0) {
@@ -134,17 +134,17 @@ public class a_2 {
 		return values;
 	}
 
-	protected static Cursor a(Context context) {
-		return b.query("users", new String[] {"_id", "user_login", "user_country", "user_token"}, "_id > 0", null, null, null, "user_login");
+	protected static Cursor fetchRecords(Context context) {
+		return database.query("users", new String[] {"_id", "user_login", "user_country", "user_token"}, "_id > 0", null, null, null, "user_login");
 	}
 
-	public static Cursor a(Context context, int value) {
-		return b.query("levels", new String[] {"_id", "level_value", "level_order", "level_name"}, "level_value=" + value, null, null, null, "level_order, level_name");
+	public static Cursor fetchLevels(Context context, int value) {
+		return database.query("levels", new String[] {"_id", "level_value", "level_order", "level_name"}, "level_value=" + value, null, null, null, "level_order, level_name");
 	}
 
-	protected static void a(Context context, long record_id, long status) {
+	protected static void setRecordStatus(Context context, long record_id, long status) {
 		try {
-			b.execSQL("UPDATE records SET record_status = " + status + " WHERE _id = " + record_id);
+			database.execSQL("UPDATE records SET record_status = " + status + " WHERE _id = " + record_id);
 		} catch (SQLException e) {
 			return;
 		}
@@ -154,17 +154,17 @@ public class a_2 {
 	 * Records stored with user_id 0 are moved to the given user. The query of pending records
 	 * skips user_id 0, so records are not picked up until this runs.
 	 */
-	protected static void a(Context context, String user_id) {
+	protected static void removeUser(Context context, String user_id) {
 		try {
-			b.execSQL("UPDATE records SET user_id = ? WHERE user_id = 0", new Object[] {user_id});
+			database.execSQL("UPDATE records SET user_id = ? WHERE user_id = 0", new Object[] {user_id});
 		} catch (SQLException e) {
 			return;
 		}
 	}
 
-	protected static void a(Context context, String user_id, String user_country) {
+	protected static void modifyLevel(Context context, String user_id, String user_country) {
 		try {
-			b.execSQL("UPDATE users SET user_country = ? WHERE _id = ?", new Object[] {user_country, user_id});
+			database.execSQL("UPDATE users SET user_country = ? WHERE _id = ?", new Object[] {user_country, user_id});
 		} catch (SQLException e) {
 			return;
 		}
@@ -173,16 +173,16 @@ public class a_2 {
 	/**
 	 * The user's _id is replaced as well as the other columns, matched by the old id.
 	 */
-	protected static void a(Context context, String old_ID, String user_id, String user_login, String user_country, String user_token) {
+	protected static void modifyUser(Context context, String old_ID, String user_id, String user_login, String user_country, String user_token) {
 		try {
-			b.execSQL("UPDATE users SET _id = ?, user_login = ?, user_country = ?, user_token = ? WHERE _id = ?", new Object[] {user_id, user_login, user_country, user_token, old_ID});
+			database.execSQL("UPDATE users SET _id = ?, user_login = ?, user_country = ?, user_token = ? WHERE _id = ?", new Object[] {user_id, user_login, user_country, user_token, old_ID});
 		} catch (SQLException e) {
 			return;
 		}
 	}
 
-	protected static ContentValues b(Context context, long rowId) {
-		Cursor result = b.query(true, "records", new String[] {"_id", "user_id", "level_id", "record_value", "record_seed", "record_upload", "record_status"}, "_id=" + rowId, null, null, null, null, null);
+	protected static ContentValues fetchLevel(Context context, long rowId) {
+		Cursor result = database.query(true, "records", new String[] {"_id", "user_id", "level_id", "record_value", "record_seed", "record_upload", "record_status"}, "_id=" + rowId, null, null, null, null, null);
 		ContentValues values = new ContentValues();
 
 		if (result != null && result.getCount() != 0) {
@@ -204,20 +204,20 @@ public class a_2 {
 	 * This selects records of a real user (user_id above 0) that still have status 0, oldest _id
 	 * first.
 	 */
-	protected static Cursor b(Context context) {
-		return b.query("records", new String[] {"_id", "user_id", "level_id", "record_value", "record_seed", "record_upload", "record_status"}, "user_id > 0 AND record_status=0", null, null, null, "_id");
+	protected static Cursor fetchStats(Context context) {
+		return database.query("records", new String[] {"_id", "user_id", "level_id", "record_value", "record_seed", "record_upload", "record_status"}, "user_id > 0 AND record_status=0", null, null, null, "_id");
 	}
 
-	protected static void b(Context context, String user_id, String user_token) {
+	protected static void modifyStats(Context context, String user_id, String user_token) {
 		try {
-			b.execSQL("UPDATE users SET user_token = ? WHERE _id = ?", new Object[] {user_token, user_id});
+			database.execSQL("UPDATE users SET user_token = ? WHERE _id = ?", new Object[] {user_token, user_id});
 		} catch (SQLException e) {
 			return;
 		}
 	}
 
-	protected static ContentValues c(Context context, long rowId) {
-		Cursor result = b.query(true, "stats", new String[] {"_id", "stats_user_rank", "stats_winner_score", "stats_winner_id", "stats_winner_login", "stats_winner_country", "stats_record_id"}, "_id=" + rowId, null, null, null, null, null);
+	protected static ContentValues fetchEntry(Context context, long rowId) {
+		Cursor result = database.query(true, "stats", new String[] {"_id", "stats_user_rank", "stats_winner_score", "stats_winner_id", "stats_winner_login", "stats_winner_country", "stats_record_id"}, "_id=" + rowId, null, null, null, null, null);
 		ContentValues values = new ContentValues();
 
 		if (result != null && result.getCount() != 0) {
@@ -235,9 +235,9 @@ public class a_2 {
 		return values;
 	}
 
-	protected static void c(Context context, String user_id, String user_login) {
+	protected static void modifyBadge(Context context, String user_id, String user_login) {
 		try {
-			b.execSQL("UPDATE users SET user_login = ? WHERE _id = ?", new Object[] {user_login, user_id});
+			database.execSQL("UPDATE users SET user_login = ? WHERE _id = ?", new Object[] {user_login, user_id});
 		} catch (SQLException e) {
 			return;
 		}
@@ -246,8 +246,8 @@ public class a_2 {
 	/**
 	 * Unlike the other row lookups, this returns null when no badge row matches.
 	 */
-	protected static ContentValues d(Context context, long rowId) {
-		Cursor result = b.query(true, "badges", new String[]{"_id", "badge_status", "user_id", "badge_value", "badge_upload"}, "_id=" + rowId, null, null, null, null, null);
+	protected static ContentValues fetchRecordStats(Context context, long rowId) {
+		Cursor result = database.query(true, "badges", new String[]{"_id", "badge_status", "user_id", "badge_value", "badge_upload"}, "_id=" + rowId, null, null, null, null, null);
 		ContentValues values = new ContentValues();
 
 		if (result != null && result.getCount() != 0) {

@@ -1,0 +1,7 @@
+package com.google.ads;
+
+/**
+ * Stand-in for the ad library: an ad.
+ */
+public interface a_2 {
+}

@@ -1,0 +1,7 @@
+package com.google.ads;
+
+/**
+ * Stand-in for the ad library: a request for an ad.
+ */
+public class d_2 {
+}
