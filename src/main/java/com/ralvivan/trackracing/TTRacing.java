@@ -66,13 +66,14 @@ public class TTRacing extends BaseActivity
 	{
 		Cursor cursor = GameDbReader.queryLevels( this, mode );
 		startManagingCursor( cursor );
-		// The adapter is built once; later calls keep the first adapter and do not set the new
-		// cursor on it.
+		// The adapter is built once; later calls hand it the new category's cursor.
 		if ( levelAdapter == null ) {
 			levelAdapter = new LevelAdapter( this, this,
 			        cursor, new String[] {}, new int[] {} );
 			levelList.setAdapter( levelAdapter );
 		}
+		else
+			levelAdapter.swapCursor( cursor );
 	}
 
 	@Override

@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -29,18 +31,30 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class Host {
 
-	private ActivityController<? extends Activity> current = null;
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
-	/** Launches an activity as the system does: create, start, resume, visible, window focus. */
+	/**
+	 * Launches an activity as the system does: create, start, resume, visible, window focus; the
+	 * one it covers loses focus and is paused and stopped.
+	 */
 	public <T extends Activity> T launch(Class<T> type, Intent intent) {
-		if (current != null) {
-			current.windowFocusChanged(false).pause();
+		if (!stack.isEmpty()) {
+			stack.peek().windowFocusChanged(false).pause().stop();
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-		current = controller;
+		stack.push(controller);
 		controller.create().start().resume().visible().windowFocusChanged(true);
 		idle();
 		return controller.get();
+	}
+
+	/** Ends the top activity (finished or not) and brings back the one below it. */
+	public Activity back() {
+		stack.pop().pause().stop().destroy();
+		ActivityController<? extends Activity> previous = stack.peek();
+		previous.restart().resume().windowFocusChanged(true);
+		idle();
+		return previous.get();
 	}
 
 	/** Follows the next activity the app started, or answers null when it started none. */
@@ -92,6 +106,12 @@ public class Host {
 		if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
 			collect(dialog.getWindow().getDecorView(), texts);
 		}
+		return texts;
+	}
+
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		collect(view, texts);
 		return texts;
 	}
 
