@@ -86,6 +86,8 @@ public class SyncTest {
 		long early = GameDbReader.insertRecord(Host.app(), "0", 103, 52000, 1, "t");
 		write("local_103.ghost", new byte[] { 0, 0, 0, 2, 5 });
 
+		// this device's player (the second) has paid
+		server.markPaid(2);
 		Host.set("com.ralvivan.ttr.common.PlayerUpdater", "updated", false);
 		new Host().launch(TTRacing.class, new Intent());
 		Host.await("UpdatePlayer");
@@ -100,6 +102,9 @@ public class SyncTest {
 		assertEquals("player1", zero.getAsString("stats_winner_login"));
 		assertEquals("1", zero.getAsString("stats_record_id"));
 		assertArrayEquals(new byte[] { 0, 0, 0, 2, 7, 7 }, read("online_104.ghost"));
+		String paid = Host.app().getSharedPreferences("obpref", 0).getString("paypal", "DFMXQ");
+		assertFalse(paid.equals("DFMXQ"));
+		assertEquals(16, android.util.Base64.decode(paid, 0).length);
 
 		// the early lap joins the player and the uploader sends it
 		assertEquals("2", GameDbWriter.getLevel(Host.app(), early).getAsString("user_id"));
