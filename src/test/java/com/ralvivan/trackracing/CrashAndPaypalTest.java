@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.crashreport.CrashReportActivity;
 import android.device.DeviceUtil;
 import android.gamedb.GameDbReader;
-import android.net.ConnectivityManager;
 import android.paypal.PaypalCheckout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,15 +35,12 @@ public class CrashAndPaypalTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.reset();
-		server = new ScoreServer(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		server = Host.serve();
 		GameDbReader.isAvailable(Host.app());
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		Thread.setDefaultUncaughtExceptionHandler(null);
 		Host.reset();
 		server.stop();
 	}
@@ -100,8 +95,7 @@ public class CrashAndPaypalTest {
 	@Test
 	public void withoutNetworkTheReportScreenClosesAndSendsNothing() throws Exception {
 		Intent report = crash(new RuntimeException("lost"));
-		ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Host.offline();
 		Activity screen = host.launch(CrashReportActivity.class, report);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		Host.idle();

@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import scoreserver.ScoreServer;
+
 /**
  * Does the Android host's part under Robolectric: starts activities and services the way the
  * system does, and reads what a screen shows. Between tests it clears the app's static state,
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class Host {
 
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private final Deque<Intent> pending = new ArrayDeque<>();
 
 	/**
 	 * Launches an activity as the system does: create, start, resume, visible, window focus; the
@@ -57,10 +62,16 @@ public class Host {
 		return previous.get();
 	}
 
-	/** Follows the next activity the app started, or answers null when it started none. */
+	/** Follows the oldest activity the app started and the host has not shown, or answers null. */
 	@SuppressWarnings("unchecked")
 	public Activity followNext() throws ClassNotFoundException {
-		Intent next = shadowOf(app()).getNextStartedActivity();
+		List<Intent> started = new ArrayList<>();
+		for (Intent intent = shadowOf(app()).getNextStartedActivity(); intent != null; intent = shadowOf(app())
+				.getNextStartedActivity()) {
+			started.add(0, intent);
+		}
+		pending.addAll(started);
+		Intent next = pending.poll();
 		if (next == null) {
 			return null;
 		}
@@ -134,10 +145,12 @@ public class Host {
 	}
 
 	/**
-	 * Clears the app's static state, stops its uploader thread and leaves the background sync off
+	 * Clears the app's static state and crash handler, stops its uploader thread and leaves the background sync off
 	 * (a test that wants it sets PlayerUpdater.updated back to false).
 	 */
 	public static void reset() throws Exception {
+		// CrashHandler, which screens install, would end the test run on an uncaught exception
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getName().equals("UpdateStatus") || thread.getName().equals("UpdatePlayer")) {
 				thread.interrupt();
@@ -159,6 +172,20 @@ public class Host {
 		set("android.update.UpdateService", "forceUpdate", false);
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+	}
+
+	/** Takes the device's network away. */
+	public static void offline() {
+		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+	}
+
+	/** Starts the score-server stand-in and points the app at it through the proxy setting. */
+	public static ScoreServer serve(String... newest) throws Exception {
+		ScoreServer server = new ScoreServer(0, newest);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		return server;
 	}
 
 	public static void set(String type, String name, Object value) throws Exception {

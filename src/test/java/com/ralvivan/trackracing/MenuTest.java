@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.gamedb.GameDbReader;
 import android.gamedb.GameDbWriter;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.storage.GamePrefs;
@@ -50,13 +48,7 @@ public class MenuTest {
 
 	@After
 	public void tearDown() throws Exception {
-		Thread.setDefaultUncaughtExceptionHandler(null);
 		Host.reset();
-	}
-
-	static void offline() {
-		ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
 	}
 
 	static String dialogTitle() {
@@ -106,7 +98,7 @@ public class MenuTest {
 				shadowOf(view).getLastLoadedUrl());
 
 		host.back();
-		offline();
+		Host.offline();
 		shadowOf(racing).clickMenuItem(R.id.menu_records);
 		assertEquals(null, shadowOf(Host.app()).getNextStartedActivity());
 		assertEquals("No connection", dialogTitle());
@@ -132,7 +124,7 @@ public class MenuTest {
 		houseAd.performClick();
 		assertEquals(market.getData(), shadowOf(racing).getNextStartedActivity().getData());
 
-		offline();
+		Host.offline();
 		houseAd.performClick();
 		assertEquals(null, shadowOf(racing).getNextStartedActivity());
 		assertEquals("No connection", dialogTitle());

@@ -57,7 +57,6 @@ public class RaceTest {
 
 	@After
 	public void tearDown() throws Exception {
-		Thread.setDefaultUncaughtExceptionHandler(null);
 		Host.reset();
 	}
 

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.gamedb.GameDbReader;
 import android.gamedb.GameDbWriter;
-import android.net.ConnectivityManager;
 import android.online.UploadTask;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -37,9 +35,7 @@ public class SettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.reset();
-		server = new ScoreServer(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		server = Host.serve();
 		GameDbReader.isAvailable(Host.app());
 		UploadTask.syncAll(Host.app(), SyncTest.SCORES + "player2.php", null, SyncTest.SCORES + "name2.php", true);
 		GamePrefs.setPlayerMode(Host.app(), "com.ralvivan.ttr", 1);
@@ -51,7 +47,6 @@ public class SettingsTest {
 
 	@After
 	public void tearDown() throws Exception {
-		Thread.setDefaultUncaughtExceptionHandler(null);
 		Host.reset();
 		server.stop();
 	}
@@ -107,8 +102,7 @@ public class SettingsTest {
 
 	@Test
 	public void withoutNetworkNothingIsSent() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Host.offline();
 		assertEquals("player1", change("player_name", "Zoe"));
 		assertEquals("No internet connection: nothing was sent.", ShadowToast.getTextOfLatestToast());
 		assertEquals("player1", user("user_login"));

@@ -22,9 +22,7 @@ public class StartApp {
 	public void start() throws Exception {
 		Host.reset();
 		Host.set("com.ralvivan.ttr.common.PlayerUpdater", "updated", false);
-		ScoreServer server = new ScoreServer(0, System.getProperty("newest", "com.ralvivan.ttr=1:1.0"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		ScoreServer server = Host.serve(System.getProperty("newest", "com.ralvivan.ttr=1:1.0"));
 
 		Host host = new Host();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -38,15 +38,12 @@ public class SyncTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.reset();
-		server = new ScoreServer(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		server = Host.serve();
 		GameDbReader.isAvailable(Host.app());
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		Thread.setDefaultUncaughtExceptionHandler(null);
 		Host.reset();
 		server.stop();
 	}

@@ -45,7 +45,6 @@ public class TrackListTest {
 
 	@After
 	public void tearDown() throws Exception {
-		Thread.setDefaultUncaughtExceptionHandler(null);
 		Host.reset();
 	}
 

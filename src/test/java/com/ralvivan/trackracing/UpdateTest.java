@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.gamedb.GameDbReader;
-import android.net.ConnectivityManager;
 import android.storage.GamePrefs;
 import android.update.AppUpdate;
 
@@ -47,15 +45,12 @@ public class UpdateTest {
 
 	@After
 	public void tearDown() throws Exception {
-		Thread.setDefaultUncaughtExceptionHandler(null);
 		Host.reset();
 		server.stop();
 	}
 
 	void serve(String... newest) throws Exception {
-		server = new ScoreServer(0, newest);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		server = Host.serve(newest);
 	}
 
 	/** Starts TTRacing and runs the update check it asks for; answers the screen that follows. */
@@ -130,8 +125,7 @@ public class UpdateTest {
 		serve("com.ralvivan.ttr=2:1.1");
 		TTRacing racing = host.launch(TTRacing.class, new Intent());
 		host.runServices();
-		ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Host.offline();
 		shadowOf(racing).clickMenuItem(R.id.menu_update);
 		assertNull(shadowOf(Host.app()).getNextStartedService());
 		assertEquals("No connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
