@@ -1,3 +1,4 @@
+// Stand-in for the game's score server, which cannot be had here (see README).
 package scoreserver;
 
 import java.io.IOException;

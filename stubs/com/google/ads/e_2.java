@@ -1,3 +1,4 @@
+// Stand-in for the ad library, which cannot be had here (see README).
 package com.google.ads;
 
 /**

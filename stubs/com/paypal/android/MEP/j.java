@@ -1,3 +1,4 @@
+// Stand-in for the PayPal payments library, which cannot be had here (see README).
 package com.paypal.android.MEP;
 
 import android.content.Context;

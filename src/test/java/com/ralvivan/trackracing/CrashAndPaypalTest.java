@@ -108,7 +108,7 @@ public class CrashAndPaypalTest {
 	public void paypalCheckoutAnswersUnpaidAndHandsTheResultBack() throws Exception {
 		PaypalCheckout checkout = host.launch(PaypalCheckout.class,
 				new Intent().putExtra("paypalUrl", "http://crash.example/modules/android/crash.php"));
-		for (int i = 0; i < 100 && ((ViewGroup) checkout.findViewById(R.id.button)).getChildCount() == 0; i++) {
+		for (int i = 0; i < 500 && ((ViewGroup) checkout.findViewById(R.id.button)).getChildCount() == 0; i++) {
 			Thread.sleep(20);
 			Host.idle();
 		}

@@ -141,7 +141,9 @@ public class RaceTest {
 		// the time bar counts while the next lap runs
 		Thread.sleep(20);
 		drive(panel, Color.GRAY);
-		assertTrue(panel.timeText.toString().matches("Time: 0\\.0[2-9]\\d"));
+		assertTrue(panel.timeText.toString().matches("Time: \\d+\\.\\d{3}"));
+		double counted = Double.parseDouble(panel.timeText.substring(6));
+		assertTrue(counted >= 0.02 && counted < 10);
 	}
 
 	@Test

@@ -1,3 +1,4 @@
+// Stand-in for the analytics tracker library, which cannot be had here (see README).
 package com.google.a.a.a;
 
 import android.content.Context;
