@@ -21,7 +21,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the game's score server (shared/PROTOCOL.md), which cannot be had here. The app
+ * Stand-in for the game's score server, which cannot be had here. The app
  * reaches it through Java's proxy setting, so each request arrives with its full url; it answers by
  * path, whatever the host, from the state it keeps in memory. It is made with a port (0 for any
  * free one) and the newest version of each package, e.g. {@code "com.ralvivan.ttr=2:1.1"}.

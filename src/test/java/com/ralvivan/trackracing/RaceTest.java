@@ -307,7 +307,6 @@ public class RaceTest {
 	@Test
 	public void practiceWalksThroughTouchTiltAndSteer() throws Exception {
 		GameControl control = host.launch(GameControl.class, new Intent().putExtra("selected_track", 99));
-		assertFalse(GamePrefs.isGameGhost(control, "com.ralvivan.ttr") && false);
 		assertEquals("Instructions", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
 		Host.idle();
