@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -92,8 +93,7 @@ public class ScoreServer {
 	}
 
 	/**
-	 * One HTTP/1.1 exchange. The request target is taken as sent, since the app does not encode
-	 * its query values (a crash report's stack holds characters such as '<').
+	 * One HTTP/1.1 exchange. Query values are URL-decoded, as a PHP server decodes them.
 	 */
 	private void handle(Socket socket) throws IOException {
 		InputStream in = socket.getInputStream();
@@ -344,7 +344,7 @@ public class ScoreServer {
 		if (query != null) {
 			for (String pair : query.split("&")) {
 				String[] kv = pair.split("=", 2);
-				values.put(kv[0], kv.length > 1 ? kv[1] : "");
+				values.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
 			}
 		}
 		return values;

@@ -3,6 +3,7 @@ package android.crashreport;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.device.DeviceUtil;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import app.network.HttpHelper;
@@ -38,12 +39,13 @@ class ReportSender extends AsyncTask<Void, Void, Void> {
 			version = info.versionName;
 		} catch (final PackageManager.NameNotFoundException e) {
 		}
-		// Parameters are joined into one string without any further escaping.
+		// The stack and build fields are URL-encoded, so characters such as '&' or '%' stay in
+		// their own parameter.
 		HttpHelper.request(CrashReportActivity.reportUrl, "version=" + version
-				+ "&user=" + devid + "&stack=" + s + "&brand="
-				+ android.os.Build.BRAND + "&device=" + android.os.Build.DEVICE
-				+ "&product=" + android.os.Build.PRODUCT + "&model="
-				+ android.os.Build.MODEL);
+				+ "&user=" + devid + "&stack=" + Uri.encode(s) + "&brand="
+				+ Uri.encode(android.os.Build.BRAND) + "&device=" + Uri.encode(android.os.Build.DEVICE)
+				+ "&product=" + Uri.encode(android.os.Build.PRODUCT) + "&model="
+				+ Uri.encode(android.os.Build.MODEL));
 
 		return null;
 	}

@@ -54,7 +54,10 @@ public class DeviceId {
 		final FileOutputStream out = new FileOutputStream(installation);
 		// A random UUID string is written as the file's only content.
 		final String id = UUID.randomUUID().toString();
-		out.write(id.getBytes());
-		out.close();
+		try {
+			out.write(id.getBytes());
+		} finally {
+			out.close();
+		}
 	}
 }

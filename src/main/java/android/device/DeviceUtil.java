@@ -196,7 +196,8 @@ public class DeviceUtil {
 
 				if (view.getBackground() != null) {
 
-					((BitmapDrawable) view.getBackground()).getBitmap();
+					if (view.getBackground() instanceof BitmapDrawable)
+						((BitmapDrawable) view.getBackground()).getBitmap();
 					view.getBackground().setCallback(null);
 
 					view.setBackgroundDrawable(null);
@@ -204,7 +205,8 @@ public class DeviceUtil {
 
 				if (view instanceof ImageView) {
 					if (((ImageView) view).getDrawable() != null) {
-						((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+						if (((ImageView) view).getDrawable() instanceof BitmapDrawable)
+							((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
 						((ImageView) view).getDrawable().setCallback(null);
 
 					}

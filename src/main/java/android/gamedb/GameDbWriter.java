@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 
 /**
- * Write-side access that opens the database through the variant-0 helper.
+ * Write-side access that opens the database through the variant-3 helper, as the reader does.
  */
 public class GameDbWriter extends GameDataAccess{
 
@@ -106,15 +106,14 @@ public class GameDbWriter extends GameDataAccess{
 	}
 	
 	/**
-	 * Same open logic as the reader, but with the variant-0 helper. If the reader opened the
-	 * database first, that handle is reused here.
+	 * Same open logic and helper as the reader, so a database that the writer opens first gets its
+	 * levels too. If the reader opened the database first, that handle is reused here.
 	 */
 	private static boolean ensureOpen(Context context) {
 
 		if (database == null || !database.isOpen()) {
-			// Variant 0 creates all tables on a new database, with no level seeding, and ignores
-			// upgrades.
-			helper = new GameDbHelperV0(context);
+			// Variant 3 creates all tables on a new database and seeds the levels.
+			helper = new GameDbHelperV3(context);
 				
 			// The attempt counter is shared and never reset, so opening stops after three failures in total.
 			while( openAttempts < 3 )

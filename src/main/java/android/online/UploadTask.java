@@ -45,6 +45,7 @@ public class UploadTask
 					GameDbWriter.updateRecordStatus(context, rowId, 1L);
 			}
 		}
-		cursor.close();
+		if (cursor != null)
+			cursor.close();
 	}
 }

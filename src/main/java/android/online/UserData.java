@@ -28,8 +28,11 @@ public class UserData
 		Cursor cursor = GameDbWriter.queryRecords(context);
 		if (cursor != null && cursor.getCount() > 0)
 			cursor.close();
-		else
+		else {
+			if (cursor != null)
+				cursor.close();
 			RecordSyncer.requestSync(context, apiUrl, androidId);
+		}
 	}
 
 	public static boolean uploadRecord(Context context, String apiUrl, String statsId, int levelId, long recordValue, long recordSeed, int seedType, String ghostData)

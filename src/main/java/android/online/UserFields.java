@@ -2,6 +2,7 @@ package android.online;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 
 import com.ralvivan.resources.StringIds;
 import android.device.DeviceUtil;
@@ -20,7 +21,7 @@ public class UserFields
 
 	public static String updateLogin(String apiUrl, String statsId, String newLogin, String userToken)
 	{
-		return HttpHelper.request(apiUrl, "user_id=" + statsId + "&user_token=" + userToken + "&user_login=" + newLogin.replace(" ", "_"));
+		return HttpHelper.request(apiUrl, "user_id=" + statsId + "&user_token=" + userToken + "&user_login=" + Uri.encode(newLogin.replace(" ", "_")));
 	}
 
 	public static String getDisplayLogin(Context context, String statsId)
@@ -34,7 +35,7 @@ public class UserFields
 
 	public static String updatePassword(String apiUrl, String statsId, String newPassword, String userToken)
 	{
-		return HttpHelper.request(apiUrl, "user_id=" + statsId + "&user_token=" + userToken + "&user_password=" + newPassword.replace(" ", "_"));
+		return HttpHelper.request(apiUrl, "user_id=" + statsId + "&user_token=" + userToken + "&user_password=" + Uri.encode(newPassword));
 	}
 
 	public static String getMaskedToken(Context context, String statsId)

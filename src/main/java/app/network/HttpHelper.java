@@ -75,7 +75,7 @@ public class HttpHelper {
 			URL url = new URL("http://game.example/" + target + file);
 			HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoOutput(false);
 			c.connect();
 			InputStream in = c.getInputStream();
 			byte[] buffer = new byte[1024];

@@ -341,10 +341,10 @@ public class GameControl extends Activity {
 			}
 			default:
 			{
-				break;
+				return(super.onKeyDown(keyCode, event));
 			}
 		}
-		// Always reports the key as handled, including keys that did nothing.
+		// Back is reported as handled; other keys get the default handling.
 		return(true);
 	}
 

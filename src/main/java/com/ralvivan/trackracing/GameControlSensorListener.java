@@ -52,10 +52,10 @@ class GameControlSensorListener implements SensorEventListener
 			}
 			else {
 				if ( GameControl.gameState == 2 ) {
-					// A reading held at the clamp edge, exactly 1.0 from the reference, ends
-					// active play in game state 2.
-					if ( ( Math.abs( GameControl.sensorValues[GameControl.xIndex] - GameControl.tiltX ) == 1.0f )
-					        || ( Math.abs( GameControl.sensorValues[GameControl.yIndex] - GameControl.tiltY ) == 1.0f ) )
+					// A reading held at the clamp edge, 1.0 from the reference, ends active play in
+					// game state 2.
+					if ( GameControl.sensorValues[GameControl.xIndex] == GameControl.tiltX + 1.0f || GameControl.sensorValues[GameControl.xIndex] == GameControl.tiltX - 1.0f
+					        || GameControl.sensorValues[GameControl.yIndex] == GameControl.tiltY + 1.0f || GameControl.sensorValues[GameControl.yIndex] == GameControl.tiltY - 1.0f )
 						GameControl.active = false;
 				}
 			}

@@ -8,7 +8,7 @@ public class GameThread extends Thread // Draws course, runs game loop
 	
 	private long nextFrameTime = System.currentTimeMillis(); // time of the next update
 	private int updatesThisFrame = 0; // exit inner loop at max
-	private boolean running = false; // needed for thread cleanup
+	private volatile boolean running = false; // needed for thread cleanup
 	private SurfaceHolder holder; // pointer to surface object
 	private GamePanel panel; // draw on canvas
 

@@ -81,8 +81,7 @@ class LevelAdapter extends SimpleCursorAdapter {
     holder.getTrackRank().setTextColor(Color.WHITE);
     holder.getTrackName().setTextColor(Color.WHITE);
 
-    // With empty stats nothing below runs, and a recycled row keeps the texts of whatever row it
-    // last showed.
+    // With empty stats the texts are cleared, so a recycled row keeps none of the row it last showed.
     if (stats.size() != 0) {
       if (bestTime != 0) {
         holder.getTrackRecord().setText(DeviceUtil.formatDuration(bestTime));
@@ -127,6 +126,7 @@ class LevelAdapter extends SimpleCursorAdapter {
               .obtainTypedArray(R.array.country_flags);
           holder.getWinnerCountry().setImageDrawable(
               drawableArray.getDrawable(TTRacing.playerLevel));
+          drawableArray.recycle();
 
           holder.getWinnerCountry().setVisibility(View.VISIBLE);
         } else if (!stats.getAsString(
@@ -142,6 +142,7 @@ class LevelAdapter extends SimpleCursorAdapter {
           holder.getWinnerCountry().setImageDrawable(
               drawableArray.getDrawable(stats.getAsInteger(
                   "stats_winner_country").intValue()));
+          drawableArray.recycle();
 
           holder.getWinnerCountry().setVisibility(View.VISIBLE);
         } else {
@@ -156,6 +157,12 @@ class LevelAdapter extends SimpleCursorAdapter {
 
         holder.getWinnerCountry().setVisibility(View.INVISIBLE);
       }
+    } else {
+      holder.getTrackRecord().setText("");
+      holder.getTrackRank().setText("");
+      holder.getTrackOnline().setText("");
+      holder.getWinnerName().setText("");
+      holder.getWinnerCountry().setVisibility(View.INVISIBLE);
     }
 
     return convertView;

@@ -284,6 +284,15 @@ public class RaceTest {
 		panel.updatePhysics();
 		assertEquals(0.25f, panel.velocityX, 1e-6f);
 		assertEquals(-0.5f, panel.velocityY, 1e-6f);
+
+		// recalibrated by a touch to a reference of 0.3, the clamp edge still ends active play
+		GameControl control = (GameControl) panel.getContext();
+		tilt(0.3f, 0);
+		touch(control, MotionEvent.ACTION_DOWN, 10);
+		control.onWindowFocusChanged(true);
+		assertTrue(GameControl.active);
+		tilt(2, 0);
+		assertFalse(GameControl.active);
 	}
 
 	@Test
@@ -312,6 +321,8 @@ public class RaceTest {
 		Host.idle();
 		assertEquals("Touch mode", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(1, GameControl.gameState);
+		// keys other than back keep their default handling, such as the volume
+		assertFalse(control.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		control.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("Tilt mode", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.device.DeviceUtil;
 import android.gamedb.GameDbReader;
 import android.gamedb.GameDbWriter;
 import android.online.UploadTask;
@@ -74,8 +75,10 @@ public class SettingsTest {
 		assertEquals("United Kingdom", change("player_country", "United Kingdom"));
 		assertEquals("United Kingdom", user("user_country"));
 		String token = user("user_token");
-		assertEquals("******", change("player_password", "secret"));
+		assertEquals("******", change("player_password", "my secret&1"));
 		assertNotEquals(token, user("user_token"));
+		// the server got the password as typed, spaces and '&' included
+		assertEquals(DeviceUtil.md5Hex(DeviceUtil.md5Hex("my secret&1") + "tokenDFMXQ"), user("user_token"));
 		// the new token is the one the server holds: a later change is accepted
 		assertEquals("Zoe", change("player_name", "Zoe"));
 	}

@@ -60,6 +60,14 @@ public class TrackListTest {
 	}
 
 	@Test
+	public void theTracksAreThereWhenTheWriterOpensANewDatabaseFirst() throws Exception {
+		Host.reset();
+		Host.app().deleteDatabase("database.db");
+		GameDbWriter.queryRecords(Host.app()).close();
+		assertEquals(13, GameDbReader.queryLevels(Host.app(), 1).getCount());
+	}
+
+	@Test
 	public void firstRunChoosesModeThenCarThenListsTheModesTracks() throws Exception {
 		host.launch(TTRacing.class, new Intent());
 		Activity mode = host.followNext();

@@ -111,6 +111,11 @@ public class GhostRecording {
             zs[i] = stream.readFloat();
           }
         } catch (IOException e) {
+        } finally {
+          try {
+            reader.close();
+          } catch (IOException e) {
+          }
         }
       }
     }

@@ -19,9 +19,12 @@ class GhostWriter implements Runnable {
         GhostRecording.writer.writeFloat(GhostRecording.savedY[i]);
         GhostRecording.writer.writeFloat(GhostRecording.savedZ[i]);
       }
-
-      GhostRecording.writer.close();
     } catch (IOException e) {
+    } finally {
+      try {
+        GhostRecording.writer.close();
+      } catch (IOException e) {
+      }
     }
   }
 }
