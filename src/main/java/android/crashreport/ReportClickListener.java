@@ -1,7 +1,7 @@
 package android.crashreport;
 
 import android.content.DialogInterface;
-import android.a.a_2;
+import android.network.ConnectionChecker;
 
 class ReportClickListener implements DialogInterface.OnClickListener {
 
@@ -14,7 +14,7 @@ class ReportClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		// Without a network the report is dropped; the activity finishes either way.
-		if (a_2.b(activity.getBaseContext())) {
+		if (ConnectionChecker.isConnected(activity.getBaseContext())) {
 			new ReportSender(activity).execute();
 		}
 		activity.finish();

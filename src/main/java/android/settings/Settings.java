@@ -1,6 +1,6 @@
 package android.settings;
 
-import android.a.a_2;
+import android.network.ConnectionChecker;
 import android.app.ProgressDialog;
 import android.gamedb.GameDbWriter;
 import android.online.UserData;
@@ -47,7 +47,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		if (!a_2.b(this)) {
+		if (!ConnectionChecker.isConnected(this)) {
 			Toast.makeText(this, R.string.internet_connection, Toast.LENGTH_LONG).show();
 			return false;
 		}

@@ -68,7 +68,7 @@ public class UpdateService extends Service {
 		CrashHandler.install(this, updateUrl);
 		
 		//check if has network connection
-		if(android.a.a_2.b(getBaseContext())) {
+		if(android.network.ConnectionChecker.isConnected(getBaseContext())) {
 			// get last update check time
 			String lastUpdateCheck = GamePrefs.getLastUpdateCheck(this, packageName);
 			TimeStamp interval =  new TimeStamp(lastUpdateCheck);	

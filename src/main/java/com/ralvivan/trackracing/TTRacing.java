@@ -55,7 +55,7 @@ public class TTRacing extends BaseActivity
 		playerId = android.online.UserData.getUserId( parent );
 		playerName = android.online.UserData.getUserLogin( parent );
 		playerLevel = android.online.UserData.getUserCountryIndex( parent );
-		if ( android.a.a_2.b( parent ) ) {
+		if ( android.network.ConnectionChecker.isConnected( parent ) ) {
 			// The reminder shows only when the name is empty or starts with "player".
 			if ( playerName.length() == 0 || playerName.startsWith( "player" ) )
 				Toast.makeText( this, R.string.player_name_reminder, Toast.LENGTH_LONG ).show();
@@ -87,7 +87,7 @@ public class TTRacing extends BaseActivity
 			unlocked = true;
 			Log2.enableLogging();
 		}
-		android.a.a_2.a( this );
+		android.network.ConnectionChecker.init( this );
 		android.storage.GamePrefs.openPrefs( this, "com.ralvivan.ttr" );
 		GameDbReader.isAvailable( this );
 		PackageManager pm = this.getPackageManager();

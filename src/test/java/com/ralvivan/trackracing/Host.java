@@ -163,7 +163,7 @@ public class Host {
 		set("android.storage.GamePrefs", "prefs", null);
 		set("android.storage.PaymentStore", "store", null);
 		set("android.device.DeviceId", "cachedId", null);
-		set("android.a.a_2", "a", null);
+		set("android.network.ConnectionChecker", "connectivityManager", null);
 		set("com.ralvivan.ttr.common.PlayerUpdater", "updated", true);
 		set("com.ralvivan.ttr.common.PlayerUpdater", "ready", true);
 		set("com.ralvivan.ttr.common.PlayerUpdater", "interval", 3);

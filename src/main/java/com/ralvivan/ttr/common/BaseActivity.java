@@ -253,7 +253,7 @@ public class BaseActivity extends Activity implements c_2 {
       break;
     case R.id.menu_records:
       // Both the records and update items show the connection dialog when there is no network.
-      if (!android.a.a_2.b(BaseActivity.this)) {
+      if (!android.network.ConnectionChecker.isConnected(BaseActivity.this)) {
         showDialog(DIALOG_INTERNET);
       } else {
         String url = "http://scores.example/";
@@ -269,7 +269,7 @@ public class BaseActivity extends Activity implements c_2 {
       tracker.a("/GameSelect/Menu/Records");
       break;
     case R.id.menu_update:
-      if (!android.a.a_2.b(BaseActivity.this)) {
+      if (!android.network.ConnectionChecker.isConnected(BaseActivity.this)) {
         showDialog(DIALOG_INTERNET);
         tracker.a("/Menu/Update/ErrorConnection");
       } else {

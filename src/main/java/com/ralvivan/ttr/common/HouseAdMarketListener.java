@@ -1,6 +1,6 @@
 package com.ralvivan.ttr.common;
 
-import android.a.a_2;
+import android.network.ConnectionChecker;
 import android.content.Intent;
 import android.device.DeviceUtil;
 import android.net.Uri;
@@ -18,7 +18,7 @@ class HouseAdMarketListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (!a_2.b(activity.getBaseContext())) {
+    if (!ConnectionChecker.isConnected(activity.getBaseContext())) {
       activity.showDialog(BaseActivity.DIALOG_INTERNET);
     } else if (DeviceUtil.hasMarketHandler(activity.getBaseContext())) {
       Intent gotoMarket = DeviceUtil.hasVendingApp(activity.getBaseContext())

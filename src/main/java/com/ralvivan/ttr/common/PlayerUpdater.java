@@ -1,6 +1,6 @@
 package com.ralvivan.ttr.common;
 
-import android.a.a_2;
+import android.network.ConnectionChecker;
 import android.content.Context;
 
 public class PlayerUpdater {
@@ -21,7 +21,7 @@ public class PlayerUpdater {
    * reachable.
    */
   public static void startUpdate(Context ctx, boolean force) {
-    if (force || (a_2.b(ctx) && !updated)) {
+    if (force || (ConnectionChecker.isConnected(ctx) && !updated)) {
       context = ctx;
 
       (new Thread(null, updateTask, "UpdatePlayer")).start();

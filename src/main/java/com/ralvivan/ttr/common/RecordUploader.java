@@ -10,7 +10,7 @@ class RecordUploader implements Runnable {
 	public void run() {
 		try {
 			while (PlayerUpdater.ready) {
-				if (android.a.a_2.b(PlayerUpdater.context)) {
+				if (android.network.ConnectionChecker.isConnected(PlayerUpdater.context)) {
 					android.online.UploadTask.uploadPending(PlayerUpdater.context, "http://scores.example/modules/android/upload2.php", 3, true);
 
 					// Download records every 3 mn

@@ -1,4 +1,4 @@
-package android.a;
+package android.network;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -7,11 +7,11 @@ import android.net.Proxy;
 
 import java.util.Properties;
 
-public class a_2 {
-	private static ConnectivityManager a;
+public class ConnectionChecker {
+	private static ConnectivityManager connectivityManager;
 
 	// Copies the default system proxy into the HTTP system properties
-	private static void a() {
+	private static void copyProxySettings() {
 		try {
 			final Properties properties = System.getProperties();
 			properties.put("http.proxyHost", Proxy.getDefaultHost().toString());
@@ -28,23 +28,23 @@ public class a_2 {
 	 * The ConnectivityManager is looked up once and cached, and the proxy properties are copied
 	 * only on that first call. The method always returns true.
 	 */
-	public static boolean a(Context context) {
-		if (a_2.a == null) {
-			a_2.a = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			a_2.a();
+	public static boolean init(Context context) {
+		if (ConnectionChecker.connectivityManager == null) {
+			ConnectionChecker.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			ConnectionChecker.copyProxySettings();
 		}
 		return true;
 	}
-	public static boolean b(Context context) {
-		return a_2.c(context);
+	public static boolean isConnected(Context context) {
+		return ConnectionChecker.isActiveNetworkConnected(context);
 	}
 	/**
 	 * This is false when there is no active network, and otherwise reports whether that network is
 	 * connected.
 	 */
-	private static boolean c(Context context) {
-		a_2.a(context);
-		final NetworkInfo networkInfo = a_2.a.getActiveNetworkInfo();
+	private static boolean isActiveNetworkConnected(Context context) {
+		ConnectionChecker.init(context);
+		final NetworkInfo networkInfo = ConnectionChecker.connectivityManager.getActiveNetworkInfo();
 		if (networkInfo != null) {
 			return networkInfo.isConnected();
 		}
