@@ -11,11 +11,11 @@ public class GameDataAccess {
 	protected static SQLiteDatabase database = null;
 	protected static int openAttempts = 0;
 
-	protected static int findUser(Context context, String levelId, String userId, boolean best) {
+	protected static int findRecordValue(Context context, String levelId, String userId, boolean highest) {
 		int bestRecord;
 		String order;
 
-		if (best) {
+		if (highest) {
 			order = "DESC";
 		} else {
 			order = "ASC";
@@ -41,7 +41,7 @@ public class GameDataAccess {
 	 * Any existing stats row with this id is deleted first, so the insert replaces it. If the
 	 * delete fails, -1 is returned and nothing is inserted.
 	 */
-	protected static long addRecordFull(Context context, long stat_id, String user_rank, String record_id, long winner_score, long winner_id, String winner_login, long winner_country) {
+	protected static long replaceStats(Context context, long stat_id, String user_rank, String record_id, long winner_score, long winner_id, String winner_login, long winner_country) {
 		try {
 			database.execSQL("DELETE FROM stats WHERE _id = " + stat_id);
 		} catch (SQLException e) {
@@ -61,7 +61,7 @@ public class GameDataAccess {
 	/**
 	 * Records stored through this overload get record_upload "downloaded" and record_status 1.
 	 */
-	protected static long addBadge(Context context, String user_id, long level_id, long record_value, long record_seed) {
+	protected static long addDownloadedRecord(Context context, String user_id, long level_id, long record_value, long record_seed) {
 		return GameDataAccess.addRecord(context, user_id, level_id, record_value, record_seed, "downloaded", 1);
 	}
 	/**
@@ -84,14 +84,14 @@ public class GameDataAccess {
 		return database.insert("records", null, values);
 	}
 
-	protected static long addLogin(Context context, String user_id, long badge_id, long badge_value, String badge_upload) {
-		return GameDataAccess.addLogin(context, user_id, badge_id, badge_value, badge_upload, 0);
+	protected static long replaceBadge(Context context, String user_id, long badge_id, long badge_value, String badge_upload) {
+		return GameDataAccess.replaceBadge(context, user_id, badge_id, badge_value, badge_upload, 0);
 	}
 	/**
 	 * The existing badge with this id is deleted before the insert, and -1 is returned if that
 	 * delete fails.
 	 */
-	private static long addLogin(Context context, String user_id, long badge_id, long badge_value, String badge_upload, int badge_status) {
+	private static long replaceBadge(Context context, String user_id, long badge_id, long badge_value, String badge_upload, int badge_status) {
 		try {
 			database.execSQL("DELETE FROM badges WHERE _id = " + badge_id);
 		} catch (SQLException e) {
@@ -134,7 +134,7 @@ public class GameDataAccess {
 		return values;
 	}
 
-	protected static Cursor fetchRecords(Context context) {
+	protected static Cursor fetchUsers(Context context) {
 		return database.query("users", new String[] {"_id", "user_login", "user_country", "user_token"}, "_id > 0", null, null, null, "user_login");
 	}
 
@@ -154,7 +154,7 @@ public class GameDataAccess {
 	 * Records stored with user_id 0 are moved to the given user. The query of pending records
 	 * skips user_id 0, so records are not picked up until this runs.
 	 */
-	protected static void removeUser(Context context, String user_id) {
+	protected static void moveRecordsToUser(Context context, String user_id) {
 		try {
 			database.execSQL("UPDATE records SET user_id = ? WHERE user_id = 0", new Object[] {user_id});
 		} catch (SQLException e) {
@@ -162,7 +162,7 @@ public class GameDataAccess {
 		}
 	}
 
-	protected static void modifyLevel(Context context, String user_id, String user_country) {
+	protected static void setUserCountry(Context context, String user_id, String user_country) {
 		try {
 			database.execSQL("UPDATE users SET user_country = ? WHERE _id = ?", new Object[] {user_country, user_id});
 		} catch (SQLException e) {
@@ -181,7 +181,7 @@ public class GameDataAccess {
 		}
 	}
 
-	protected static ContentValues fetchLevel(Context context, long rowId) {
+	protected static ContentValues fetchRecord(Context context, long rowId) {
 		Cursor result = database.query(true, "records", new String[] {"_id", "user_id", "level_id", "record_value", "record_seed", "record_upload", "record_status"}, "_id=" + rowId, null, null, null, null, null);
 		ContentValues values = new ContentValues();
 
@@ -204,11 +204,11 @@ public class GameDataAccess {
 	 * This selects records of a real user (user_id above 0) that still have status 0, oldest _id
 	 * first.
 	 */
-	protected static Cursor fetchStats(Context context) {
+	protected static Cursor fetchPendingRecords(Context context) {
 		return database.query("records", new String[] {"_id", "user_id", "level_id", "record_value", "record_seed", "record_upload", "record_status"}, "user_id > 0 AND record_status=0", null, null, null, "_id");
 	}
 
-	protected static void modifyStats(Context context, String user_id, String user_token) {
+	protected static void setUserToken(Context context, String user_id, String user_token) {
 		try {
 			database.execSQL("UPDATE users SET user_token = ? WHERE _id = ?", new Object[] {user_token, user_id});
 		} catch (SQLException e) {
@@ -216,7 +216,7 @@ public class GameDataAccess {
 		}
 	}
 
-	protected static ContentValues fetchEntry(Context context, long rowId) {
+	protected static ContentValues fetchStats(Context context, long rowId) {
 		Cursor result = database.query(true, "stats", new String[] {"_id", "stats_user_rank", "stats_winner_score", "stats_winner_id", "stats_winner_login", "stats_winner_country", "stats_record_id"}, "_id=" + rowId, null, null, null, null, null);
 		ContentValues values = new ContentValues();
 
@@ -235,7 +235,7 @@ public class GameDataAccess {
 		return values;
 	}
 
-	protected static void modifyBadge(Context context, String user_id, String user_login) {
+	protected static void setUserLogin(Context context, String user_id, String user_login) {
 		try {
 			database.execSQL("UPDATE users SET user_login = ? WHERE _id = ?", new Object[] {user_login, user_id});
 		} catch (SQLException e) {
@@ -246,7 +246,7 @@ public class GameDataAccess {
 	/**
 	 * Unlike the other row lookups, this returns null when no badge row matches.
 	 */
-	protected static ContentValues fetchRecordStats(Context context, long rowId) {
+	protected static ContentValues fetchBadge(Context context, long rowId) {
 		Cursor result = database.query(true, "badges", new String[]{"_id", "badge_status", "user_id", "badge_value", "badge_upload"}, "_id=" + rowId, null, null, null, null, null);
 		ContentValues values = new ContentValues();
 

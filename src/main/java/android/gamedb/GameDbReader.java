@@ -163,9 +163,9 @@ public class GameDbReader extends GameDataAccess {
 			return null;
 	}
 
-	public static ContentValues getRecord(Context context, long rec_id) {
+	public static ContentValues getStats(Context context, long level_id) {
 		if (ensureOpen(context))
-			return GameDataAccess.fetchEntry(context, rec_id);
+			return GameDataAccess.fetchStats(context, level_id);
 		else
 			return null;
 	}
@@ -174,18 +174,18 @@ public class GameDbReader extends GameDataAccess {
 		return ensureOpen(context);
 	}
 
-	public static long insertRecord(Context context, String username, long level_id,
+	public static long insertRecord(Context context, String user_id, long level_id,
 			long rec_value, long rec_seed, String rec_upload) {
 		if (ensureOpen(context))
-			return GameDataAccess.addRecord(context, username, level_id, rec_value, rec_seed, rec_upload);
+			return GameDataAccess.addRecord(context, user_id, level_id, rec_value, rec_seed, rec_upload);
 		else
 			return -1;
 	}
 
-	public static int checkUser(Context context, String username, String uid,
-			boolean try_insert) {
+	public static int getRecordValue(Context context, String level_id, String user_id,
+			boolean highest) {
 		if (ensureOpen(context))
-			return GameDataAccess.findUser(context, username, uid, try_insert);
+			return GameDataAccess.findRecordValue(context, level_id, user_id, highest);
 		else
 			return 0;
 	}

@@ -10,15 +10,15 @@ import android.database.sqlite.SQLiteException;
  */
 public class GameDbWriter extends GameDataAccess{
 
-	public static void updateLevel(Context context, String lvl_id, String lvl_order) {
+	public static void updateUserCountry(Context context, String user_id, String country) {
 		if(ensureOpen(context))
-		modifyLevel(context, lvl_id, lvl_order);
+		setUserCountry(context, user_id, country);
 	}
 	
-	public static Cursor queryRecords(Context context)
+	public static Cursor queryUsers(Context context)
 	{
 		if(ensureOpen(context))
-		return GameDataAccess.fetchRecords( context );
+		return GameDataAccess.fetchUsers( context );
 		else
 		return null;
 	}
@@ -26,34 +26,34 @@ public class GameDbWriter extends GameDataAccess{
 	/**
 	 * Does not call ensureOpen, so it depends on the database already being open.
 	 */
-	public static long insertLogin(Context context, String login, long wsuserid, long wsuser_level, String token)
+	public static long insertBadge(Context context, String user_id, long badge_id, long badge_value, String badge_upload)
 	{
-		return GameDataAccess.addLogin(context, login, wsuserid, wsuser_level, token);
+		return GameDataAccess.replaceBadge(context, user_id, badge_id, badge_value, badge_upload);
 	}
 	
 	/**
-	 * Does not call ensureOpen either, and carries the same dependency as insertLogin.
+	 * Does not call ensureOpen either, and carries the same dependency as insertBadge.
 	 */
-	public static long insertBadge(Context context, String bada_login, long bada_value, long bada_status, long bada_result)
+	public static long insertDownloadedRecord(Context context, String user_id, long level_id, long record_value, long record_seed)
 	{		
-		return GameDataAccess.addBadge(context, bada_login, bada_value, bada_status, bada_result);
+		return GameDataAccess.addDownloadedRecord(context, user_id, level_id, record_value, record_seed);
 	}
 	
 	/**
 	 * Returns -1 when the database cannot be opened.
 	 */
-	public static long insertRecordFull(Context context, long userid, String rank, String rs, long record_id, long level_id, String login, long score)
+	public static long replaceStats(Context context, long level_id, String user_rank, String record_id, long winner_score, long winner_id, String winner_login, long winner_country)
 	{
 		if(ensureOpen(context))
-		return GameDataAccess.addRecordFull(context,userid, rank, rs, record_id, level_id, login, score);
+		return GameDataAccess.replaceStats(context,level_id, user_rank, record_id, winner_score, winner_id, winner_login, winner_country);
 		else
 		return -1;
 	}
 	
-	public static ContentValues getRecordStats(Context context, long rec_id)
+	public static ContentValues getBadge(Context context, long badge_id)
 	{
 		if(ensureOpen(context))
-		return GameDataAccess.fetchRecordStats( context, rec_id );
+		return GameDataAccess.fetchBadge( context, badge_id );
 		else
 		return null;
 	}
@@ -68,29 +68,29 @@ public class GameDbWriter extends GameDataAccess{
 	 * Returns -1 when the database cannot be opened. Otherwise it returns whatever addUser
 	 * returns.
 	 */
-	public static long insertUser(Context context, String username, String country, String token, String autologin)
+	public static long insertUser(Context context, String user_id, String login, String country, String token)
 	{
 		if(!ensureOpen(context))
 			return -1;
 		else
-		return GameDataAccess.addUser(context, username, country, token, autologin);
+		return GameDataAccess.addUser(context, user_id, login, country, token);
 	}
 	
-	public static void updateUser(Context context, String username, String uid, String statistics, String user_ranking, String autologin)
+	public static void updateUser(Context context, String old_id, String user_id, String login, String country, String token)
 	{
 		if(ensureOpen(context))
-		GameDataAccess.modifyUser(context, username, uid, statistics, user_ranking, autologin);
+		GameDataAccess.modifyUser(context, old_id, user_id, login, country, token);
 	}
 	
 	
-	public static void updateStats(Context context, String stats_user_id, String stats_level )
+	public static void updateUserToken(Context context, String user_id, String token )
 	{
 		if(ensureOpen(context))
-		GameDataAccess.modifyStats(context, stats_user_id, stats_level );
+		GameDataAccess.setUserToken(context, user_id, token );
 	}
 	
-	public static Cursor queryStats(Context context) {
-		return ensureOpen(context)? GameDataAccess.fetchStats( context ) : null;
+	public static Cursor queryPendingRecords(Context context) {
+		return ensureOpen(context)? GameDataAccess.fetchPendingRecords( context ) : null;
 	}
 
 	public static ContentValues getUser(Context context, long user_id) {
@@ -100,9 +100,9 @@ public class GameDbWriter extends GameDataAccess{
 		return null;
 	}
 
-	public static void deleteUser(Context context, String username) {
+	public static void moveRecordsToUser(Context context, String user_id) {
 		if(ensureOpen(context))
-		GameDataAccess.removeUser(context, username);
+		GameDataAccess.moveRecordsToUser(context, user_id);
 	}
 	
 	/**
@@ -138,26 +138,25 @@ public class GameDbWriter extends GameDataAccess{
 	}
 	
 	/**
-	 * Reads through fetchEntry with user_id, the same lookup GameDbReader.getRecord uses for
-	 * record ids.
+	 * The same stats lookup, by level id, as GameDbReader.getStats.
 	 */
-	public static ContentValues getBadge(Context context, long user_id) {
+	public static ContentValues getStats(Context context, long level_id) {
 		if(ensureOpen(context))
-		return GameDataAccess.fetchEntry( context, user_id );
+		return GameDataAccess.fetchStats( context, level_id );
 		else
 		return null;
 	}
 	
-	public static ContentValues getLevel(Context context, long lvl_id) {
+	public static ContentValues getRecord(Context context, long record_id) {
 		if(ensureOpen(context))
-		return GameDataAccess.fetchLevel( context, lvl_id );
+		return GameDataAccess.fetchRecord( context, record_id );
 		else
 		return null;
 	}
 
-	public static void updateBadge(Context context, String bada_status, String bada_id) {
+	public static void updateUserLogin(Context context, String user_id, String login) {
 		if(ensureOpen(context))
-		GameDataAccess.modifyBadge(context, bada_status, bada_id);
+		GameDataAccess.setUserLogin(context, user_id, login);
 	}	
 	
 }

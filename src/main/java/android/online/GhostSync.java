@@ -27,7 +27,7 @@ public class GhostSync
 		{
 			String[] record = records[i].split("\\|\\|");
 			if (record.length == 4)
-				GameDbWriter.insertBadge(context, statsId, Long.valueOf(record[0]).longValue(),
+				GameDbWriter.insertDownloadedRecord(context, statsId, Long.valueOf(record[0]).longValue(),
 					Long.valueOf(record[2]).longValue(),
 					Long.valueOf(record[1]).longValue());
 		}
@@ -57,12 +57,12 @@ public class GhostSync
 				String holderCountry = fields[5];
 				String serverRecordId = fields[6];
 
-				ContentValues localGhost = GameDbWriter.getBadge(context, Long.valueOf(statsId));
+				ContentValues localGhost = GameDbWriter.getStats(context, Long.valueOf(statsId));
 				if (localGhost == null)
 					continue;
 
 				if (!recordValue.equals("-"))
-					GameDbWriter.insertRecordFull(context, Long.valueOf(statsId).longValue(),
+					GameDbWriter.replaceStats(context, Long.valueOf(statsId).longValue(),
 						levelId, serverRecordId,
 						Long.valueOf(recordValue).longValue(),
 						Long.valueOf(recordSeed).longValue(),

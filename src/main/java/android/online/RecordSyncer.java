@@ -26,7 +26,7 @@ public class RecordSyncer
 			String userToken = header[3];
 			String payPalAccount = header[4].split("<br>")[0];
 
-			GameDbWriter.deleteUser(context, userId);
+			GameDbWriter.moveRecordsToUser(context, userId);
 			GameDbWriter.insertUser(context, userId, userLogin, userCountry, userToken);
 
 			if (payPalAccount.equals("p1"))
@@ -40,7 +40,7 @@ public class RecordSyncer
 			{
 				String[] record = records[i].split("\\|\\|");
 				if (record.length == 4)
-					GameDbWriter.insertBadge(context, userId, Long.valueOf(record[0]).longValue(),
+					GameDbWriter.insertDownloadedRecord(context, userId, Long.valueOf(record[0]).longValue(),
 						Long.valueOf(record[2]).longValue(),
 						Long.valueOf(record[1]).longValue());
 			}

@@ -48,7 +48,7 @@ public class RecordUploader
 							GhostUploader uploader = new GhostUploader(serverRecordId);
 							if (uploader.upload(input))
 							{
-								GameDbWriter.insertRecordFull(context, Long.valueOf(levelId).longValue(),
+								GameDbWriter.replaceStats(context, Long.valueOf(levelId).longValue(),
 									recordHolder, serverRecordId,
 									Long.valueOf(updatedSeed).longValue(),
 									Long.valueOf(updatedValue).longValue(),
@@ -64,7 +64,7 @@ public class RecordUploader
 				}
 				else
 				{
-					GameDbWriter.insertRecordFull(context, Long.valueOf(levelId).longValue(),
+					GameDbWriter.replaceStats(context, Long.valueOf(levelId).longValue(),
 						recordHolder, serverRecordId,
 						Long.valueOf(updatedSeed).longValue(),
 						Long.valueOf(updatedValue).longValue(),

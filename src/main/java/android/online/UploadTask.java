@@ -22,14 +22,14 @@ public class UploadTask
 
 	public static void uploadPending(Context context, String apiUrl, int seedType, boolean compareLocal)
 	{
-		Cursor cursor = GameDbWriter.queryStats(context);
+		Cursor cursor = GameDbWriter.queryPendingRecords(context);
 
 		if (cursor != null && cursor.getCount() > 0)
 		{
 			while (cursor.moveToNext())
 			{
 				int rowId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-				ContentValues record = GameDbWriter.getLevel(context, rowId);
+				ContentValues record = GameDbWriter.getRecord(context, rowId);
 				int statsId = record.getAsInteger("user_id");
 				int levelId = record.getAsInteger("level_id");
 				long recordValue = record.getAsLong("record_value");

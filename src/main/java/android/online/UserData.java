@@ -11,7 +11,7 @@ public class UserData
 	public static String getUserId(Context context)
 	{
 		String userId = "0";
-		Cursor cursor = GameDbWriter.queryRecords(context);
+		Cursor cursor = GameDbWriter.queryUsers(context);
 
 		if (cursor != null && cursor.getCount() > 0)
 		{
@@ -25,7 +25,7 @@ public class UserData
 
 	public static void ensureUser(Context context, String apiUrl, String androidId)
 	{
-		Cursor cursor = GameDbWriter.queryRecords(context);
+		Cursor cursor = GameDbWriter.queryUsers(context);
 		if (cursor != null && cursor.getCount() > 0)
 			cursor.close();
 		else {
@@ -43,7 +43,7 @@ public class UserData
 	public static String getUserLogin(Context context)
 	{
 		String login = "";
-		Cursor cursor = GameDbWriter.queryRecords(context);
+		Cursor cursor = GameDbWriter.queryUsers(context);
 		if (cursor != null && cursor.getCount() > 0)
 		{
 			cursor.moveToFirst();
@@ -62,7 +62,7 @@ public class UserData
 	public static int getUserCountryIndex(Context context)
 	{
 		String country = "";
-		Cursor cursor = GameDbWriter.queryRecords(context);
+		Cursor cursor = GameDbWriter.queryUsers(context);
 		if (cursor != null && cursor.getCount() > 0)
 		{
 			cursor.moveToFirst();

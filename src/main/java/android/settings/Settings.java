@@ -72,11 +72,11 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 				: key.equals("player_password") ? PASSWORD_ERRORS : COUNTRY_ERRORS;
 		if (answer.startsWith("success")) {
 			if (key.equals("player_name")) {
-				GameDbWriter.updateBadge(this, userId, value);
+				GameDbWriter.updateUserLogin(this, userId, value);
 			} else if (key.equals("player_password")) {
-				GameDbWriter.updateStats(this, userId, answer.split("##")[1]);
+				GameDbWriter.updateUserToken(this, userId, answer.split("##")[1]);
 			} else {
-				GameDbWriter.updateLevel(this, userId, value);
+				GameDbWriter.updateUserCountry(this, userId, value);
 			}
 			showSummaries();
 		} else if (answer.matches("error_\\d+") && Integer.parseInt(answer.substring(6)) <= errors.length) {

@@ -191,7 +191,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 				if (!track.isPractice() && playerId != null)
 				{
 					
-					bestTime = GameDbReader.checkUser(context, String.valueOf(trackId), playerId, false);
+					bestTime = GameDbReader.getRecordValue(context, String.valueOf(trackId), playerId, false);
 					
 					if (bestTime > 0)
 					{

@@ -59,10 +59,10 @@ class LevelAdapter extends SimpleCursorAdapter {
 
     // Stats are looked up by the variant id for the current category, so switching category
     // changes every row's figures.
-    stats = GameDbReader.getRecord(racing.getBaseContext(), level
+    stats = GameDbReader.getStats(racing.getBaseContext(), level
         .getVariantId(TTRacing.currentCategory));
 
-    bestTime = GameDbReader.checkUser(racing.getBaseContext(),
+    bestTime = GameDbReader.getRecordValue(racing.getBaseContext(),
         String.valueOf(level.getVariantId(TTRacing.currentCategory)),
         TTRacing.playerId, false);
 

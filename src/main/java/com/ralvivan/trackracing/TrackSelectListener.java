@@ -28,14 +28,14 @@ class TrackSelectListener implements AdapterView.OnItemClickListener
 
 			// The user's best time for this track is looked up by the list item id, which is used
 			// as the track id.
-			TTRacing.selectedIndex = GameDbReader.checkUser(racing.getBaseContext(), String.valueOf(id), TTRacing.playerId, false);
+			TTRacing.selectedIndex = GameDbReader.getRecordValue(racing.getBaseContext(), String.valueOf(id), TTRacing.playerId, false);
 			
 			try
 			{
 			
 				// A missing or non-numeric winner score throws NumberFormatException, which leaves
 				// the online record at 0.
-				TTRacing.selectedRow = Integer.valueOf(GameDbReader.getRecord(racing.getBaseContext(), id).getAsString("stats_winner_score")); // get winner's time as string, convert to int
+				TTRacing.selectedRow = Integer.valueOf(GameDbReader.getStats(racing.getBaseContext(), id).getAsString("stats_winner_score")); // get winner's time as string, convert to int
 	
 			}
 			catch (NumberFormatException e) // no winner yet

@@ -124,10 +124,10 @@ public class RaceTest {
 		GamePanel panel = race(1, 103, 2, 0, 0);
 		lap(panel, Color.GREEN, Color.YELLOW, Color.MAGENTA, Color.GREEN);
 
-		Cursor pending = GameDbWriter.queryStats(Host.app());
+		Cursor pending = GameDbWriter.queryPendingRecords(Host.app());
 		assertEquals(1, pending.getCount());
 		pending.moveToFirst();
-		ContentValues record = GameDbWriter.getLevel(Host.app(), pending.getLong(0));
+		ContentValues record = GameDbWriter.getRecord(Host.app(), pending.getLong(0));
 		assertEquals("7", record.getAsString("user_id"));
 		assertEquals("103", record.getAsString("level_id"));
 		assertEquals("2", record.getAsString("record_seed"));
@@ -150,11 +150,11 @@ public class RaceTest {
 	public void touchingRedMakesTheLapInvalid() throws Exception {
 		GamePanel panel = race(1, 103, 2, 0, 0);
 		lap(panel, Color.GREEN, Color.YELLOW, Color.RED, Color.MAGENTA, Color.GREEN);
-		assertEquals(0, GameDbWriter.queryStats(Host.app()).getCount());
+		assertEquals(0, GameDbWriter.queryPendingRecords(Host.app()).getCount());
 		assertEquals("Last: N/A", panel.lastText.toString());
 		// a lap without the checkpoints does not close either
 		lap(panel, Color.GREEN, Color.MAGENTA, Color.GREEN);
-		assertEquals(0, GameDbWriter.queryStats(Host.app()).getCount());
+		assertEquals(0, GameDbWriter.queryPendingRecords(Host.app()).getCount());
 	}
 
 	@Test

@@ -97,7 +97,7 @@ public class SettingsTest {
 		assertEquals("player1", user("user_login"));
 		assertEquals("Unknown", user("user_country"));
 
-		GameDbWriter.updateStats(Host.app(), "1", "stolen");
+		GameDbWriter.updateUserToken(Host.app(), "1", "stolen");
 		change("player_name", "Zoe");
 		assertEquals("The player could not be authenticated.", ShadowToast.getTextOfLatestToast());
 		assertEquals("player1", user("user_login"));

@@ -69,7 +69,7 @@ public class SyncTest {
 	}
 
 	static String status(long record) {
-		return GameDbWriter.getLevel(Host.app(), record).getAsString("record_status");
+		return GameDbWriter.getRecord(Host.app(), record).getAsString("record_status");
 	}
 
 	@Test
@@ -94,7 +94,7 @@ public class SyncTest {
 		assertEquals("Unknown", user.getAsString("user_country"));
 		String device = DeviceUtil.getDeviceId(Host.app());
 		assertEquals(DeviceUtil.md5Hex(DeviceUtil.md5Hex(device) + "tokenDFMXQ"), user.getAsString("user_token"));
-		ContentValues zero = GameDbReader.getRecord(Host.app(), 104);
+		ContentValues zero = GameDbReader.getStats(Host.app(), 104);
 		assertEquals("41000", zero.getAsString("stats_winner_score"));
 		assertEquals("player1", zero.getAsString("stats_winner_login"));
 		assertEquals("1", zero.getAsString("stats_record_id"));
@@ -104,7 +104,7 @@ public class SyncTest {
 		assertEquals(16, android.util.Base64.decode(paid, 0).length);
 
 		// the early lap joins the player and the uploader sends it
-		assertEquals("2", GameDbWriter.getLevel(Host.app(), early).getAsString("user_id"));
+		assertEquals("2", GameDbWriter.getRecord(Host.app(), early).getAsString("user_id"));
 		for (int i = 0; i < 100 && status(early).equals("0"); i++) {
 			Thread.sleep(100);
 		}
@@ -125,14 +125,14 @@ public class SyncTest {
 		assertEquals("1", status(best));
 		assertArrayEquals(new byte[] { 0, 0, 0, 2, 1, 2, 3 }, ghost("1"));
 		assertArrayEquals(read("local_105.ghost"), read("online_105.ghost"));
-		assertEquals("1", GameDbReader.getRecord(Host.app(), 105).getAsString("stats_record_id"));
-		assertEquals("1", GameDbReader.getRecord(Host.app(), 105).getAsString("stats_user_rank"));
+		assertEquals("1", GameDbReader.getStats(Host.app(), 105).getAsString("stats_record_id"));
+		assertEquals("1", GameDbReader.getStats(Host.app(), 105).getAsString("stats_user_rank"));
 
 		long slower = GameDbReader.insertRecord(Host.app(), "1", 105, 35000, 2, "t");
 		UploadTask.uploadPending(Host.app(), SCORES + "upload2.php", 3, true);
 		assertEquals("1", status(slower));
 		assertEquals(null, ghost("3"));
-		ContentValues bayside = GameDbReader.getRecord(Host.app(), 105);
+		ContentValues bayside = GameDbReader.getStats(Host.app(), 105);
 		assertEquals("30000", bayside.getAsString("stats_winner_score"));
 		assertEquals("1", bayside.getAsString("stats_record_id"));
 	}
@@ -141,11 +141,11 @@ public class SyncTest {
 	public void anErrorAnswerChangesNothing() throws Exception {
 		GameDbWriter.insertUser(Host.app(), "9", "ghost", "Unknown", "t");
 		long lap = GameDbReader.insertRecord(Host.app(), "9", 106, 30000, 2, "t");
-		ContentValues before = GameDbReader.getRecord(Host.app(), 106);
+		ContentValues before = GameDbReader.getStats(Host.app(), 106);
 		// the stand-in knows no user 9: error_2
 		UploadTask.uploadPending(Host.app(), SCORES + "upload2.php", 3, true);
 		assertEquals("0", status(lap));
-		assertEquals(before, GameDbReader.getRecord(Host.app(), 106));
+		assertEquals(before, GameDbReader.getStats(Host.app(), 106));
 		assertFalse(GameDbWriter.getUser(Host.app(), 9).size() == 0);
 	}
 }

@@ -63,7 +63,7 @@ public class TrackListTest {
 	public void theTracksAreThereWhenTheWriterOpensANewDatabaseFirst() throws Exception {
 		Host.reset();
 		Host.app().deleteDatabase("database.db");
-		GameDbWriter.queryRecords(Host.app()).close();
+		GameDbWriter.queryUsers(Host.app()).close();
 		assertEquals(13, GameDbReader.queryLevels(Host.app(), 1).getCount());
 	}
 
@@ -138,9 +138,9 @@ public class TrackListTest {
 		chosen(1, 1);
 		GameDbWriter.insertUser(Host.app(), "7", "Ann", "France", "t");
 		laps(103, 1, 20000, 15500);
-		GameDbWriter.insertRecordFull(Host.app(), 103, "2", "9", 15000, 3, "Bob", 2);
+		GameDbWriter.replaceStats(Host.app(), 103, "2", "9", 15000, 3, "Bob", 2);
 		laps(104, 1, 30000, 32000);
-		GameDbWriter.insertRecordFull(Host.app(), 104, "1", "10", 31000, 7, "Ann", 4);
+		GameDbWriter.replaceStats(Host.app(), 104, "1", "10", 31000, 7, "Ann", 4);
 		TTRacing racing = host.launch(TTRacing.class, new Intent());
 		ListView list = racing.findViewById(android.R.id.list);
 
@@ -189,7 +189,7 @@ public class TrackListTest {
 		GameDbWriter.insertUser(Host.app(), "7", "Ann", "France", "t");
 		Host.app().getSharedPreferences(GAME + "_preferences", 0).edit().putString("game_ghost_type", "2").commit();
 		laps(103, 1, 15500);
-		GameDbWriter.insertRecordFull(Host.app(), 103, "2", "9", 15000, 3, "Bob", 2);
+		GameDbWriter.replaceStats(Host.app(), 103, "2", "9", 15000, 3, "Bob", 2);
 		TTRacing racing = host.launch(TTRacing.class, new Intent());
 		ListView list = racing.findViewById(android.R.id.list);
 		list.performItemClick(row(list, 3), 3, list.getItemIdAtPosition(3));
