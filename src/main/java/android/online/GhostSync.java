@@ -11,23 +11,23 @@ import app.network.HttpHelper;
 
 public class GhostSync
 {
-	public static void fetchRecords(Context context, String apiUrl, String statsId)
+	public static void fetchRecords(Context context, String apiUrl, String userId)
 	{
-		String response = HttpHelper.request(apiUrl, "user_id=" + statsId);
+		String response = HttpHelper.request(apiUrl, "user_id=" + userId);
 		if (response == null || !response.startsWith("error_5"))
 			return;
 
 		String[] records = response.split("<br>");
-		applyRecords(context, statsId, records);
+		applyRecords(context, userId, records);
 	}
 
-	public static void applyRecords(Context context, String statsId, String[] records)
+	public static void applyRecords(Context context, String userId, String[] records)
 	{
 		for (int i = 1; i < records.length; ++i)
 		{
 			String[] record = records[i].split("\\|\\|");
 			if (record.length == 4)
-				GameDbWriter.insertDownloadedRecord(context, statsId, Long.valueOf(record[0]).longValue(),
+				GameDbWriter.insertDownloadedRecord(context, userId, Long.valueOf(record[0]).longValue(),
 					Long.valueOf(record[2]).longValue(),
 					Long.valueOf(record[1]).longValue());
 		}
@@ -49,33 +49,33 @@ public class GhostSync
 				if (context == null || fields.length != 7)
 					continue;
 
-				String statsId = fields[0];
-				String levelId = fields[1];
-				String recordValue = fields[2];
-				String recordSeed = fields[3];
-				String recordHolder = fields[4].replace("_", " ");
-				String holderCountry = fields[5];
+				String levelId = fields[0];
+				String userRank = fields[1];
+				String bestTime = fields[2];
+				String winnerId = fields[3];
+				String winnerLogin = fields[4].replace("_", " ");
+				String winnerCountry = fields[5];
 				String serverRecordId = fields[6];
 
-				ContentValues localGhost = GameDbWriter.getStats(context, Long.valueOf(statsId));
-				if (localGhost == null)
+				ContentValues stats = GameDbWriter.getStats(context, Long.valueOf(levelId));
+				if (stats == null)
 					continue;
 
-				if (!recordValue.equals("-"))
-					GameDbWriter.replaceStats(context, Long.valueOf(statsId).longValue(),
-						levelId, serverRecordId,
-						Long.valueOf(recordValue).longValue(),
-						Long.valueOf(recordSeed).longValue(),
-						recordHolder,
-						Long.valueOf(holderCountry).longValue());
+				if (!bestTime.equals("-"))
+					GameDbWriter.replaceStats(context, Long.valueOf(levelId).longValue(),
+						userRank, serverRecordId,
+						Long.valueOf(bestTime).longValue(),
+						Long.valueOf(winnerId).longValue(),
+						winnerLogin,
+						Long.valueOf(winnerCountry).longValue());
 
-				String cachedGhostId = localGhost.getAsString("stats_record_id");
+				String cachedGhostId = stats.getAsString("stats_record_id");
 				if (!serverRecordId.equals(cachedGhostId) && allowDownload && !serverRecordId.equals("0"))
 				{
 					try
 					{
-						context.deleteFile("online_" + statsId + ".ghost");
-						FileOutputStream out = context.openFileOutput("online_" + statsId + ".ghost", Context.MODE_PRIVATE);
+						context.deleteFile("online_" + levelId + ".ghost");
+						FileOutputStream out = context.openFileOutput("online_" + levelId + ".ghost", Context.MODE_PRIVATE);
 						HttpHelper.download(out, "ghosts/", serverRecordId + ".ghost");
 					}
 					catch (FileNotFoundException e)

@@ -12,14 +12,14 @@ import android.device.DeviceUtil;
 
 public class RecordUploader
 {
-	public static boolean submitRecord(Context context, String apiUrl, String statsId, String levelId, String recordValue, String recordSeed, String seedType, String ghostData)
+	public static boolean submitRecord(Context context, String apiUrl, String userId, String levelId, String recordValue, String recordSeed, String seedType, String recordToken)
 	{
-		return submitWithVerify(context, apiUrl, statsId, levelId, recordValue, recordSeed, seedType, ghostData, false);
+		return submitWithVerify(context, apiUrl, userId, levelId, recordValue, recordSeed, seedType, recordToken, false);
 	}
 
-	private static boolean submitWithVerify(Context context, String apiUrl, String statsId, String levelId, String recordValue, String recordSeed, String seedType, String ghostData, boolean compareLocal)
+	private static boolean submitWithVerify(Context context, String apiUrl, String userId, String levelId, String recordValue, String recordSeed, String seedType, String recordToken, boolean compareLocal)
 	{
-		String response = HttpHelper.request(apiUrl, "i=" + statsId + "&l=" + levelId + "&s=" + recordValue + "&b=" + recordSeed + "&v=" + seedType + "&u=" + ghostData);
+		String response = HttpHelper.request(apiUrl, "i=" + userId + "&l=" + levelId + "&s=" + recordValue + "&b=" + recordSeed + "&v=" + seedType + "&u=" + recordToken);
 
 		if (response.startsWith("success"))
 		{
@@ -29,15 +29,15 @@ public class RecordUploader
 			String[] entries = response.split("##");
 			if (entries.length == 7)
 			{
-				String recordHolder = entries[1];
-				String updatedSeed = entries[2];
-				String updatedValue = entries[3];
-				String countryName = entries[4].replace("_", " ");
-				String countryIndex = entries[5];
+				String userRank = entries[1];
+				String bestTime = entries[2];
+				String winnerId = entries[3];
+				String winnerLogin = entries[4].replace("_", " ");
+				String winnerCountry = entries[5];
 				String serverRecordId = entries[6];
 
 				// The submitted value became the new record: upload the local ghost first
-				if (updatedSeed.equals(recordValue))
+				if (bestTime.equals(recordValue))
 				{
 					try
 					{
@@ -49,11 +49,11 @@ public class RecordUploader
 							if (uploader.upload(input))
 							{
 								GameDbWriter.replaceStats(context, Long.valueOf(levelId).longValue(),
-									recordHolder, serverRecordId,
-									Long.valueOf(updatedSeed).longValue(),
-									Long.valueOf(updatedValue).longValue(),
-									countryName,
-									Long.valueOf(countryIndex).longValue());
+									userRank, serverRecordId,
+									Long.valueOf(bestTime).longValue(),
+									Long.valueOf(winnerId).longValue(),
+									winnerLogin,
+									Long.valueOf(winnerCountry).longValue());
 								return true;
 							}
 						}
@@ -65,11 +65,11 @@ public class RecordUploader
 				else
 				{
 					GameDbWriter.replaceStats(context, Long.valueOf(levelId).longValue(),
-						recordHolder, serverRecordId,
-						Long.valueOf(updatedSeed).longValue(),
-						Long.valueOf(updatedValue).longValue(),
-						countryName,
-						Long.valueOf(countryIndex).longValue());
+						userRank, serverRecordId,
+						Long.valueOf(bestTime).longValue(),
+						Long.valueOf(winnerId).longValue(),
+						winnerLogin,
+						Long.valueOf(winnerCountry).longValue());
 					return true;
 				}
 			}
@@ -77,8 +77,8 @@ public class RecordUploader
 		return false;
 	}
 
-	public static boolean submitRecordVerified(Context context, String apiUrl, String statsId, String levelId, String recordValue, String recordSeed, String seedType, String ghostData)
+	public static boolean submitRecordVerified(Context context, String apiUrl, String userId, String levelId, String recordValue, String recordSeed, String seedType, String recordToken)
 	{
-		return submitWithVerify(context, apiUrl, statsId, levelId, recordValue, recordSeed, seedType, ghostData, true);
+		return submitWithVerify(context, apiUrl, userId, levelId, recordValue, recordSeed, seedType, recordToken, true);
 	}
 }

@@ -12,12 +12,12 @@ public class UploadTask
 	public static String syncAll(Context context, String apiUrl, String ghostApiUrl, String fallbackUrl, boolean isNewServer)
 	{
 		UserData.ensureUser(context, apiUrl, DeviceUtil.getDeviceId(context));
-		String statsId = UserData.getUserId(context);
+		String userId = UserData.getUserId(context);
 
 		if (ghostApiUrl != null)
 			GhostSync.syncGhosts(context, ghostApiUrl, isNewServer);
-		GhostSync.fetchRecords(context, fallbackUrl, statsId);
-		return statsId;
+		GhostSync.fetchRecords(context, fallbackUrl, userId);
+		return userId;
 	}
 
 	public static void uploadPending(Context context, String apiUrl, int seedType, boolean compareLocal)
@@ -30,17 +30,17 @@ public class UploadTask
 			{
 				int rowId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
 				ContentValues record = GameDbWriter.getRecord(context, rowId);
-				int statsId = record.getAsInteger("user_id");
+				int userId = record.getAsInteger("user_id");
 				int levelId = record.getAsInteger("level_id");
 				long recordValue = record.getAsLong("record_value");
 				long recordSeed = record.getAsLong("record_seed");
-				String ghostData = record.getAsString("record_upload");
+				String recordToken = record.getAsString("record_upload");
 				boolean uploaded = false;
 
 				if (!compareLocal)
-					uploaded = UserData.uploadRecord(context, apiUrl, String.valueOf(statsId), levelId, recordValue, recordSeed, seedType, ghostData);
+					uploaded = UserData.uploadRecord(context, apiUrl, String.valueOf(userId), levelId, recordValue, recordSeed, seedType, recordToken);
 				else
-					uploaded = UserData.uploadRecordChecked(context, apiUrl, String.valueOf(statsId), levelId, recordValue, recordSeed, seedType, ghostData);
+					uploaded = UserData.uploadRecordChecked(context, apiUrl, String.valueOf(userId), levelId, recordValue, recordSeed, seedType, recordToken);
 				if (uploaded)
 					GameDbWriter.updateRecordStatus(context, rowId, 1L);
 			}

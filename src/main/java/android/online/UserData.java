@@ -35,9 +35,9 @@ public class UserData
 		}
 	}
 
-	public static boolean uploadRecord(Context context, String apiUrl, String statsId, int levelId, long recordValue, long recordSeed, int seedType, String ghostData)
+	public static boolean uploadRecord(Context context, String apiUrl, String userId, int levelId, long recordValue, long recordSeed, int seedType, String recordToken)
 	{
-		return RecordUploader.submitRecord(context, apiUrl, statsId, String.valueOf(levelId), String.valueOf(recordValue), String.valueOf(recordSeed), String.valueOf(seedType), ghostData);
+		return RecordUploader.submitRecord(context, apiUrl, userId, String.valueOf(levelId), String.valueOf(recordValue), String.valueOf(recordSeed), String.valueOf(seedType), recordToken);
 	}
 
 	public static String getUserLogin(Context context)
@@ -54,9 +54,9 @@ public class UserData
 		return login;
 	}
 
-	public static boolean uploadRecordChecked(Context context, String apiUrl, String statsId, int levelId, long recordValue, long recordSeed, int seedType, String ghostData)
+	public static boolean uploadRecordChecked(Context context, String apiUrl, String userId, int levelId, long recordValue, long recordSeed, int seedType, String recordToken)
 	{
-		return RecordUploader.submitRecordVerified(context, apiUrl, statsId, String.valueOf(levelId), String.valueOf(recordValue), String.valueOf(recordSeed), String.valueOf(seedType), ghostData);
+		return RecordUploader.submitRecordVerified(context, apiUrl, userId, String.valueOf(levelId), String.valueOf(recordValue), String.valueOf(recordSeed), String.valueOf(seedType), recordToken);
 	}
 
 	public static int getUserCountryIndex(Context context)
