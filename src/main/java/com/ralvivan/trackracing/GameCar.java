@@ -12,8 +12,8 @@ import android.widget.Button;
 import com.ralvivan.ttr.mode.ControlMode;
 
 /**
- * Car selection screen; the stored control mode decides the car name shown to the rest of the
- * game.
+ * Car selection screen; the stored control mode names its tracked pages and decides which records
+ * unlock a car.
  */
 public class GameCar extends Activity {
 	
@@ -22,8 +22,8 @@ public class GameCar extends Activity {
 	/**
 	 * Static so other screens read the selection without a reference to this activity.
 	 */
-	static String carName = "";
-	static int carId = 0;
+	static String modeName = "";
+	static int modeId = 0;
 	
 	private Button purpleButton = null;
 	private Button yellowButton = null;
@@ -47,9 +47,9 @@ public class GameCar extends Activity {
         
         // Reads the stored id under the game's package key; ControlMode.forId below must accept
         // whatever value is stored.
-        carId = GamePrefs.getPlayerMode(this, "com.ralvivan.ttr");
+        modeId = GamePrefs.getPlayerMode(this, "com.ralvivan.ttr");
         
-        carName = ControlMode.forId(carId).getName();
+        modeName = ControlMode.forId(modeId).getName();
         
         purpleButton = (Button)findViewById(R.id.car_purple);
         purpleButton.setOnClickListener(new GameCarPurpleClickListener(this));

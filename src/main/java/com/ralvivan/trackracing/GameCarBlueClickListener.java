@@ -16,14 +16,15 @@ class GameCarBlueClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		// Allowed when unlocked, or when c.a for this car and 2 reaches at least 10.
-		if ( TTRacing.unlocked || GameDbReader.countRecordsBySeed( car.getBaseContext(), GameCar.carId, 2 ) >= 10 ) {
+		// Allowed when unlocked, or when countRecordsBySeed for this mode and seed 2 reaches at
+		// least 10.
+		if ( TTRacing.unlocked || GameDbReader.countRecordsBySeed( car.getBaseContext(), GameCar.modeId, 2 ) >= 10 ) {
 			GamePrefs.setPlayerCar( car.getBaseContext(), "com.ralvivan.ttr", 3 );
-			car.tracker.a( "/GameCar/" + GameCar.carName + "/Blue" );
+			car.tracker.a( "/GameCar/" + GameCar.modeName + "/Blue" );
 			car.finish();
 		}
 		else {
-			car.tracker.a( "/GameCar/" + GameCar.carName + "/BlueLocked" );
+			car.tracker.a( "/GameCar/" + GameCar.modeName + "/BlueLocked" );
 			// Locked choice keeps the screen open and shows dialog 1.
 			car.showDialog( 1 );
 		}

@@ -19,7 +19,7 @@ class GameCarPurpleClickListener implements View.OnClickListener
 	public void onClick( View v )
 	{
 		GamePrefs.setPlayerCar( car.getBaseContext(), "com.ralvivan.ttr", 1 );
-		car.tracker.a( "/GameCar/" + GameCar.carName + "/Purple" );
+		car.tracker.a( "/GameCar/" + GameCar.modeName + "/Purple" );
 		car.finish();
 	}
 }

@@ -16,14 +16,15 @@ class GameCarRedClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		// Allowed when unlocked, or when c.a for this car and 3 reaches at least 15.
-		if ( TTRacing.unlocked || GameDbReader.countRecordsBySeed( car.getBaseContext(), GameCar.carId, 3 ) >= 15 ) {
+		// Allowed when unlocked, or when countRecordsBySeed for this mode and seed 3 reaches at
+		// least 15.
+		if ( TTRacing.unlocked || GameDbReader.countRecordsBySeed( car.getBaseContext(), GameCar.modeId, 3 ) >= 15 ) {
 			GamePrefs.setPlayerCar( car.getBaseContext(), "com.ralvivan.ttr", 4 );
-			car.tracker.a( "/GameCar/" + GameCar.carName + "/Red" );
+			car.tracker.a( "/GameCar/" + GameCar.modeName + "/Red" );
 			car.finish();
 		}
 		else {
-			car.tracker.a( "/GameCar/" + GameCar.carName + "/RedLocked" );
+			car.tracker.a( "/GameCar/" + GameCar.modeName + "/RedLocked" );
 			// Locked choice keeps the screen open and shows dialog 2.
 			car.showDialog( 2 );
 		}

@@ -19,7 +19,7 @@ class GameCarYellowClickListener implements View.OnClickListener
 	public void onClick( View v )
 	{
 		GamePrefs.setPlayerCar( car.getBaseContext(), "com.ralvivan.ttr", 2 );
-		car.tracker.a( "/GameCar/" + GameCar.carName + "/Yellow" );
+		car.tracker.a( "/GameCar/" + GameCar.modeName + "/Yellow" );
 		car.finish();
 	}
 }

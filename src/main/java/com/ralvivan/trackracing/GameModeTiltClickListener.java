@@ -5,7 +5,8 @@ import android.storage.GamePrefs;
 import android.view.View;
 
 /**
- * If c.a for mode 2 and 3 is below 15, the stored car is reset to -1 so car selection opens next.
+ * If countRecordsBySeed for mode 2 and seed 3 is below 15, the stored car is reset to -1 so car
+ * selection opens next.
  */
 class GameModeTiltClickListener implements View.OnClickListener
 {

@@ -125,7 +125,7 @@ class LevelAdapter extends SimpleCursorAdapter {
           final TypedArray drawableArray = racing.getResources()
               .obtainTypedArray(R.array.country_flags);
           holder.getWinnerCountry().setImageDrawable(
-              drawableArray.getDrawable(TTRacing.playerLevel));
+              drawableArray.getDrawable(TTRacing.playerCountry));
           drawableArray.recycle();
 
           holder.getWinnerCountry().setVisibility(View.VISIBLE);

@@ -8,10 +8,10 @@ class ListScrollListener implements AbsListView.OnScrollListener
 	
 	final TTRacing racing; 
 
-	ListScrollListener(TTRacing p_trTT)
+	ListScrollListener(TTRacing racing)
 	{
 		
-		racing = p_trTT;
+		this.racing = racing;
 		
 	}
 	

@@ -26,16 +26,15 @@ public class TTRacing extends BaseActivity
 	// player info
 	static String playerId = "";
 	static String playerName = "";
-	static int playerLevel = 0;
+	static int playerCountry = 0;
 	// levelmode info
 	static int currentCategory = 0;
 	/**
-	 * Falls back to 3 when the stored text is not a number, and is 0 when the check on line 148
-	 * fails.
+	 * Falls back to 3 when the stored text is not a number, and is 0 when ghosts are off.
 	 */
-	static int savedCount = 0;
-	static int selectedIndex = 0;
-	static int selectedRow = 0;
+	static int ghostType = 0;
+	static int userRecord = 0;
+	static int onlineRecord = 0;
 	// level list info
 	private ListView levelList = null;
 	private LevelAdapter levelAdapter = null;
@@ -54,7 +53,7 @@ public class TTRacing extends BaseActivity
 	{
 		playerId = android.online.UserData.getUserId( parent );
 		playerName = android.online.UserData.getUserLogin( parent );
-		playerLevel = android.online.UserData.getUserCountryIndex( parent );
+		playerCountry = android.online.UserData.getUserCountryIndex( parent );
 		if ( android.network.ConnectionChecker.isConnected( parent ) ) {
 			// The reminder shows only when the name is empty or starts with "player".
 			if ( playerName.length() == 0 || playerName.startsWith( "player" ) )
@@ -169,13 +168,13 @@ public class TTRacing extends BaseActivity
 		currentCategory = android.storage.GamePrefs.getPlayerMode( this.getBaseContext(), "com.ralvivan.ttr" );
 		if ( android.storage.GamePrefs.isGameGhost( this.getBaseContext(), "com.ralvivan.ttr" ) ) {
 			try {
-				savedCount = Integer.valueOf( android.storage.GamePrefs.getGameGhostType( this.getBaseContext(), "com.ralvivan.ttr" ) );
+				ghostType = Integer.valueOf( android.storage.GamePrefs.getGameGhostType( this.getBaseContext(), "com.ralvivan.ttr" ) );
 			} catch ( NumberFormatException nfe ) {
-				savedCount = 3;
+				ghostType = 3;
 			}
 		}
 		else {
-			savedCount = 0;
+			ghostType = 0;
 		}
 	}
 

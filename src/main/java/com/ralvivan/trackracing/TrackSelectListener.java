@@ -12,10 +12,10 @@ class TrackSelectListener implements AdapterView.OnItemClickListener
 	
 	final TTRacing racing; 
 
-	TrackSelectListener(TTRacing p_trTT)
+	TrackSelectListener(TTRacing racing)
 	{
 		
-		racing = p_trTT;
+		this.racing = racing;
 		
 	}
 	
@@ -28,20 +28,20 @@ class TrackSelectListener implements AdapterView.OnItemClickListener
 
 			// The user's best time for this track is looked up by the list item id, which is used
 			// as the track id.
-			TTRacing.selectedIndex = GameDbReader.getRecordValue(racing.getBaseContext(), String.valueOf(id), TTRacing.playerId, false);
+			TTRacing.userRecord = GameDbReader.getRecordValue(racing.getBaseContext(), String.valueOf(id), TTRacing.playerId, false);
 			
 			try
 			{
 			
 				// A missing or non-numeric winner score throws NumberFormatException, which leaves
 				// the online record at 0.
-				TTRacing.selectedRow = Integer.valueOf(GameDbReader.getStats(racing.getBaseContext(), id).getAsString("stats_winner_score")); // get winner's time as string, convert to int
+				TTRacing.onlineRecord = Integer.valueOf(GameDbReader.getStats(racing.getBaseContext(), id).getAsString("stats_winner_score")); // get winner's time as string, convert to int
 	
 			}
 			catch (NumberFormatException e) // no winner yet
 			{
 			
-				TTRacing.selectedRow = 0;
+				TTRacing.onlineRecord = 0;
 			
 			}
 
@@ -49,9 +49,9 @@ class TrackSelectListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent(racing, GameControl.class); // start new panel
 			intent.putExtra("selected_track", (int)id);
 			intent.putExtra("current_player", TTRacing.playerId);
-			intent.putExtra("ghost_type", TTRacing.savedCount);
-			intent.putExtra("user_record", TTRacing.selectedIndex);
-			intent.putExtra("online_record", TTRacing.selectedRow);
+			intent.putExtra("ghost_type", TTRacing.ghostType);
+			intent.putExtra("user_record", TTRacing.userRecord);
+			intent.putExtra("online_record", TTRacing.onlineRecord);
 		
 			racing.startActivity(intent); // launch activity
 
