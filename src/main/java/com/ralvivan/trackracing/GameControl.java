@@ -64,7 +64,7 @@ public class GameControl extends Activity {
 	public static long lastFrameTime=0;
 	public static boolean paused=false;
 	
-	private static String playerName="0";
+	private static String playerId="0";
 	private static int selectedTrack=0;
 	private static int ghostType=0;
 	private static boolean tutorial=false;
@@ -157,7 +157,7 @@ public class GameControl extends Activity {
         // Defaults to true, so a missing extra shows the instructions dialog on the practice
         // track.
         tutorial = intent.getBooleanExtra("tutorial", true);
-        playerName = intent.getStringExtra("current_player");
+        playerId = intent.getStringExtra("current_player");
         ghostType = intent.getIntExtra("ghost_type", 0);
         userRecord = intent.getIntExtra("user_record", 0);
         onlineRecord = intent.getIntExtra("online_record", 0);
@@ -170,7 +170,7 @@ public class GameControl extends Activity {
         	gameState=1;
         	subState=2;
         	hasFocus=false;
-        	setContentView(new GamePanel(this, playerName, selectedTrack, gameState, subState, 0,0,0));
+        	setContentView(new GamePanel(this, playerId, selectedTrack, gameState, subState, 0,0,0));
         	if(tutorial)
         	{
         		showDialog(1);
@@ -186,7 +186,7 @@ public class GameControl extends Activity {
         	// in reversed order compared with the extras read above.
         	gameState=ControlMode.forId(android.storage.GamePrefs.getPlayerMode(this, "com.ralvivan.ttr")).getModeId();
         	subState=Car.forType(android.storage.GamePrefs.getPlayerCar(this, "com.ralvivan.ttr")).getType();
-            setContentView(new GamePanel(this, playerName, selectedTrack, gameState, subState, ghostType, onlineRecord, userRecord));
+            setContentView(new GamePanel(this, playerId, selectedTrack, gameState, subState, ghostType, onlineRecord, userRecord));
         	switch(gameState)
 	    	{	
 	    		case 1:
@@ -308,7 +308,7 @@ public class GameControl extends Activity {
 				{
 					if(gameState==1)
 					{
-						setContentView(new GamePanel(this, playerName, selectedTrack, 2, 2, ghostType, 0, 0));
+						setContentView(new GamePanel(this, playerId, selectedTrack, 2, 2, ghostType, 0, 0));
 			        	showDialog(3);
 						gameState=2;
 						subState=2;
@@ -316,7 +316,7 @@ public class GameControl extends Activity {
 					}
 					else if(gameState==2)
 					{
-						setContentView(new GamePanel(this, playerName, selectedTrack, 3, 2, ghostType, 0, 0));
+						setContentView(new GamePanel(this, playerId, selectedTrack, 3, 2, ghostType, 0, 0));
 			        	showDialog(4);
 			        	
 			        	// Steer mode starts inactive; a touch release in onTouchEvent sets it

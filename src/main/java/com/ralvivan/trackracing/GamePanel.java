@@ -83,9 +83,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 	float velocityY = 0F; // direction of movement
 	int viewHeight = 0;
 	int viewWidth = 0;
-	int spareInt = 0;
 	float density = 0F;
-	float spareFloat = 0F;
 	private int pixelX = 0; // car location on track
 	private int pixelY = 0; // car location on track
 	
@@ -112,11 +110,9 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 	private Paint fadePaint = new Paint(); // half transparent paint
 	private int controlState = 2; // checkpoint progress, 2 allows finishing a lap
 	private boolean running = false; // surface ready for updates and drawing
-	private long speedScale = 1; // car type, part of the lap record
+	private long carType = 1; // part of the lap record
 	float drawX = 0; // car position on screen
 	float drawY = 0; // car position on screen
-	float spareFloatK = 0;
-	float spareFloatL = 0;
 	float clampedX = 0; // map draw position
 	float clampedY = 0; // map draw position
 	
@@ -130,8 +126,6 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 	StringBuffer dot = new StringBuffer(".");
 	char[] digitBuffer = new char[1];
 	char[] millisBuffer = new char[3];
-	char[] spareCharsY = new char[1];
-	char[] spareCharsZ = new char[1];
 	int digitCount = 0; // number of digits in the seconds
 	int elapsedMs = 0; // elapsed milliseconds
 	int elapsedSec = 0; // whole seconds
@@ -141,7 +135,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 	private float turnSpeed = 0; // current turn rate
 	private com.google.a.a.a.i tracker;
 	
-	public GamePanel(Context context, String playerId, int variant, int mode, int model, int type, int gateR, int gateA)
+	public GamePanel(Context context, String playerId, int selectedTrack, int mode, int car, int ghostType, int onlineRecord, int userRecord)
 	{
 		
 		super(context);
@@ -159,27 +153,27 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 			default:
 			{
 				
-				track = Track.forId(variant);
+				track = Track.forId(selectedTrack);
 				trackId = track.getVariantId(modeId);
 
 				backgroundColor = context.getResources().getColor(track.getColorRes());
 				
-				vehicle = Car.forType(model);
-				speedWhite = vehicle.getTopSpeed();
-				speedDefault = vehicle.getAcceleration();
-				speedBlue = vehicle.getHandling();
-				speedBlack = vehicle.getBraking();
-				accelRate = vehicle.getTurnRate();
-				maxTurnSpeed = vehicle.getBoost();
-				turnAccelRate = vehicle.getBoostRate();
+				vehicle = Car.forType(car);
+				speedWhite = vehicle.getWhiteSpeed();
+				speedDefault = vehicle.getDefaultSpeed();
+				speedBlue = vehicle.getBlueSpeed();
+				speedBlack = vehicle.getBlackSpeed();
+				accelRate = vehicle.getAccelRate();
+				maxTurnSpeed = vehicle.getMaxTurnSpeed();
+				turnAccelRate = vehicle.getTurnAccelRate();
 				
 				tracker = com.google.a.a.a.i.a();
 				tracker.b("UA-0000000-0", context);
 				tracker.a("/GamePanel/" + gameMode.getName() + "/" + track.getName() + "/" + vehicle.getName());
 				
-				raceMode = type;
-				gateTimeOne = gateR;
-				gateTimeTwo = gateA;
+				raceMode = ghostType;
+				gateTimeOne = onlineRecord;
+				gateTimeTwo = userRecord;
 				
 				if (gateTimeTwo != 0 && gateTimeOne != 0 && gateTimeTwo < gateTimeOne)
 				{
@@ -204,7 +198,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 					
 				}
 				
-				speedScale = vehicle.getType();
+				carType = vehicle.getType();
 				
 				getHolder().addCallback(this); // important! handles callback from canvas area
 				gameThread = new GameThread(getHolder(), this); // create instance of game loop, provide holder to get canvas object and this object to run main loop
@@ -272,7 +266,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 		if (GhostRecording.isOnline(raceMode))
 		{
 
-			ghostVehicle = Car.forType(GhostRecording.getTime());
+			ghostVehicle = Car.forType(GhostRecording.getCarType());
 
 			if (ghostVehicle != null)
 			{
@@ -301,7 +295,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 
 		// The mask is a quarter of the map size, so map coordinates are divided by 4; for example
 		// map pixel (400, 200) reads mask pixel (100, 50).
-		pixelColor = collisionMap.getPixel((int)pixelX / 4, (int)pixelY / 4); // read color
+		pixelColor = collisionMap.getPixel(pixelX / 4, pixelY / 4); // read color
 
 		// Only exact colors match a case; any other mask color, anti-aliased edges included, falls
 		// to the default speed.
@@ -404,9 +398,9 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 						
 						// The token is built from the same values passed to the save call below,
 						// so change both together.
-						token = android.device.DeviceUtil.md5Hex(String.valueOf(android.online.UserData.getUserId(appContext)) + String.valueOf(trackId) + String.valueOf(lapTime) + String.valueOf(speedScale) + "SALT_PLACEHOLDER");
+						token = android.device.DeviceUtil.md5Hex(String.valueOf(android.online.UserData.getUserId(appContext)) + String.valueOf(trackId) + String.valueOf(lapTime) + String.valueOf(carType) + "SALT_PLACEHOLDER");
 						
-						GameDbReader.insertRecord(appContext, android.online.UserData.getUserId(appContext), trackId, lapTime, speedScale, token); // save results to user db
+						GameDbReader.insertRecord(appContext, android.online.UserData.getUserId(appContext), trackId, lapTime, carType, token); // save results to user db
 						
 						lapTimeText = android.device.DeviceUtil.formatDuration(lapTime);
 						lastText.delete(6, lastText.length());
@@ -656,7 +650,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 
 						// Turn rate grows with turnSpeed; with speed 10 and turnSpeed 0 the
 						// heading changes by 1 degree per update.
-						heading += (float)(GameControl.speed * (10F + (turnSpeed * 3F))) / 100F;
+						heading += (GameControl.speed * (10F + (turnSpeed * 3F))) / 100F;
 
 						// The signs are the reverse of touch mode because in this mode the map
 						// moves under a fixed car.
@@ -1069,11 +1063,11 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback // 
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) // surface dimensions
+	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) // surface dimensions
 	{
 
-		viewWidth = j;
-		viewHeight = k;
+		viewWidth = width;
+		viewHeight = height;
 		
 		// The surface size is known only here, so start positions and smoothing filters are set up
 		// in this method, and it also enables updates.

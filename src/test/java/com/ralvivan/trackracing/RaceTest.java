@@ -206,7 +206,7 @@ public class RaceTest {
 		assertEquals(3f, GhostRecording.getX(0), 0f);
 		assertEquals(5f, GhostRecording.getY(0), 0f);
 		assertEquals(90f, GhostRecording.getZ(0), 0f);
-		assertEquals(4, GhostRecording.getTime());
+		assertEquals(4, GhostRecording.getCarType());
 	}
 
 	/** Whether a new best lap in this race mode became the ghost to race (it beat the gate). */

@@ -12,38 +12,38 @@ public class Car {
   protected int imageRes = 0;
 
   // specs
-  protected int topSpeed = 0;
+  protected int whiteSpeed = 0;
 
-  protected int acceleration = 0;
+  protected int defaultSpeed = 0;
 
-  protected int handling = 0;
+  protected int blueSpeed = 0;
 
-  protected int braking = 0;
+  protected int blackSpeed = 0;
 
   // extra
-  protected float turnRate = 0f;
+  protected float accelRate = 0f;
 
-  protected int boost = 0;
+  protected int maxTurnSpeed = 0;
 
-  protected float boostRate = 0f;
+  protected float turnAccelRate = 0f;
 
   /**
-   * Arguments follow the field order except that boost comes before boostRate. Each subclass must
-   * keep this order.
+   * Arguments follow the field order except that maxTurnSpeed comes before turnAccelRate. Each
+   * subclass must keep this order.
    */
-  public Car(int type, String name, int imageRes, int topSpeed,
-      int acceleration, int handling, int braking, float turnRate, int boost,
-      float boostRate) {
+  public Car(int type, String name, int imageRes, int whiteSpeed,
+      int defaultSpeed, int blueSpeed, int blackSpeed, float accelRate,
+      int maxTurnSpeed, float turnAccelRate) {
     this.type = type;
     this.imageRes = imageRes;
     this.name = name;
-    this.topSpeed = topSpeed;
-    this.acceleration = acceleration;
-    this.handling = handling;
-    this.braking = braking;
-    this.turnRate = turnRate;
-    this.boostRate = boostRate;
-    this.boost = boost;
+    this.whiteSpeed = whiteSpeed;
+    this.defaultSpeed = defaultSpeed;
+    this.blueSpeed = blueSpeed;
+    this.blackSpeed = blackSpeed;
+    this.accelRate = accelRate;
+    this.turnAccelRate = turnAccelRate;
+    this.maxTurnSpeed = maxTurnSpeed;
   }
 
   /**
@@ -85,31 +85,31 @@ public class Car {
     return imageRes;
   }
 
-  public int getTopSpeed() {
-    return topSpeed;
+  public int getWhiteSpeed() {
+    return whiteSpeed;
   }
 
-  public int getAcceleration() {
-    return acceleration;
+  public int getDefaultSpeed() {
+    return defaultSpeed;
   }
 
-  public int getHandling() {
-    return handling;
+  public int getBlueSpeed() {
+    return blueSpeed;
   }
 
-  public int getBraking() {
-    return braking;
+  public int getBlackSpeed() {
+    return blackSpeed;
   }
 
-  public float getTurnRate() {
-    return turnRate;
+  public float getAccelRate() {
+    return accelRate;
   }
 
-  public float getBoostRate() {
-    return boostRate;
+  public float getTurnAccelRate() {
+    return turnAccelRate;
   }
 
-  public int getBoost() {
-    return boost;
+  public int getMaxTurnSpeed() {
+    return maxTurnSpeed;
   }
 }

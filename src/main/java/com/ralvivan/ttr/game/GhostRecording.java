@@ -26,7 +26,7 @@ public class GhostRecording {
 
   private static int version = 0;
 
-  private static int time = 0;
+  private static int carType = 0;
 
   private static int scale = 0;
 
@@ -44,27 +44,27 @@ public class GhostRecording {
 
   static float[] savedZ = null;
 
-  static int savedTime = 0;
+  static int savedCarType = 0;
 
   static final Runnable saveTask = new GhostWriter();
 
   /**
    * An index past the capacity returns -1, and unfilled frames hold -100 after a reset.
    */
-  public static float getX(int x) {
+  public static float getX(int i) {
     float curr = 0;
 
-    if (x >= MAX_FRAMES) {
+    if (i >= MAX_FRAMES) {
       curr = -1;
     } else {
-      curr = xs[x];
+      curr = xs[i];
     }
 
     return curr;
   }
 
-  public static int getTime() {
-    return time;
+  public static int getCarType() {
+    return carType;
   }
 
   /**
@@ -88,13 +88,13 @@ public class GhostRecording {
       reader = openStream(context, level, mode);
 
       version = 0;
-      time = 0;
+      carType = 0;
       if (reader != null) {
         try {
           DataInputStream stream = new DataInputStream(reader);
           // header
           version = stream.readInt();
-          time = stream.readInt();
+          carType = stream.readInt();
 
           // values
           if (version == 1) {
@@ -122,7 +122,7 @@ public class GhostRecording {
   }
 
   public static void save(final Context context, final int level,
-      final int mode, final int time, boolean viewRecord) {
+      final int frames, final int carType, boolean viewRecord) {
     FileOutputStream saveLocal = null;
 
     // When viewRecord is set, the run just recorded becomes the ghost to race against right away.
@@ -133,7 +133,7 @@ public class GhostRecording {
       ys = recordedY.clone();
       zs = recordedZ.clone();
 
-      GhostRecording.time = time;
+      GhostRecording.carType = carType;
     }
 
     try {
@@ -146,10 +146,9 @@ public class GhostRecording {
         savedX = recordedX.clone();
         savedY = recordedY.clone();
         savedZ = recordedZ.clone();
-        // The mode argument is used as the number of frames to write. It must not exceed
-        // MAX_FRAMES.
-        frameCount = mode;
-        savedTime = time;
+        // The number of frames to write must not exceed MAX_FRAMES.
+        frameCount = frames;
+        savedCarType = carType;
         resetRecording();
 
         (new Thread(null, saveTask, "GhostSaveTask")).start();

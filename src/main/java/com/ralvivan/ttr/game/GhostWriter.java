@@ -11,8 +11,8 @@ class GhostWriter implements Runnable {
   public void run() {
     try {
       // Version 2 is written. Its coordinates are full size, so load applies a scale of 1.
-      GhostRecording.writer.writeInt(1 + 1); // no need for scale in V2
-      GhostRecording.writer.writeInt(GhostRecording.savedTime);
+      GhostRecording.writer.writeInt(2); // no need for scale in V2
+      GhostRecording.writer.writeInt(GhostRecording.savedCarType);
 
       for (int i = 0; i < GhostRecording.frameCount; i++) {
         GhostRecording.writer.writeFloat(GhostRecording.savedX[i]);
