@@ -54,9 +54,9 @@ public class DeviceUtil {
 		return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	}
 
-	public static int orientationSign(final int screenOrietation) {
+	public static int orientationSign(final int screenOrientation) {
 		// 1 gives 1; every other value gives -1.
-		return screenOrietation != 1 ? -1 : 1;
+		return screenOrientation != 1 ? -1 : 1;
 	}
 
 	// uses the display rotation, else the configuration, else the display's shape

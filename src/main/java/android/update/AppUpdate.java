@@ -61,7 +61,6 @@ public class AppUpdate extends Activity {
 		switch (id) {
 			case 1:
 				View v = LayoutInflater.from(this).inflate(R.layout.update, null);
-				AlertDialog myDialog = null;
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.update_title);			
 				builder.setIcon(R.drawable.dialog_alert);				
@@ -76,8 +75,7 @@ public class AppUpdate extends Activity {
 				}
 				builder.setPositiveButton(R.string.update, new UpdateConfirmListener(this));
 				builder.setNegativeButton(R.string.cancel, new UpdateCancelListener(this));
-				myDialog = builder.create();
-				dialog = myDialog;						
+				dialog = builder.create();						
 				break;
 		}
 		return dialog;

@@ -25,9 +25,8 @@ public class HttpHelper {
 			try {
 				UtilLog.debug("[HTTPRequest]", "URL: " + url);
 
-				URL bozo = new URL(url);
-				URLConnection yc = bozo.openConnection();
-				BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
+				URLConnection connection = new URL(url).openConnection();
+				BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				StringBuffer sb = new StringBuffer();
 				String line;
 				while ((line = in.readLine()) != null) {
@@ -79,11 +78,11 @@ public class HttpHelper {
 			c.connect();
 			InputStream in = c.getInputStream();
 			byte[] buffer = new byte[1024];
-			int len1 = 0;
+			int length = 0;
 			int read = 0;
-			while ((len1 = in.read(buffer)) > 0) {
-				output.write(buffer,0, len1);
-				read += len1;
+			while ((length = in.read(buffer)) > 0) {
+				output.write(buffer,0, length);
+				read += length;
 			}
 			output.close();
 			in.close();

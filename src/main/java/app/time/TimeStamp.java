@@ -23,15 +23,15 @@ public class TimeStamp {
 		this.setValue(value);
 		// The expected format is "yyyy-MM-dd_HH:mm:ss", with "_" between date and time. Any other
 		// shape throws on the split indexes or in parseInt.
-		final String[] dateSplitSecond = value.split(this.dateTimeSeparator);
-		final String[] dateSplitFirst = dateSplitSecond[0].split(this.dateSeparator);
-		this.setYear(Integer.parseInt(dateSplitFirst[0]));
-		this.setMonth(Integer.parseInt(dateSplitFirst[1]));
-		this.setDay(Integer.parseInt(dateSplitFirst[2]));
-		final String[] timeSplit = dateSplitSecond[1].split(this.timeSeparator);
-		this.setHour(Integer.parseInt(timeSplit[0]));
-		this.setMinute(Integer.parseInt(timeSplit[1]));
-		this.setSecond(Integer.parseInt(timeSplit[2]));
+		final String[] dateAndTime = value.split(this.dateTimeSeparator);
+		final String[] dateFields = dateAndTime[0].split(this.dateSeparator);
+		this.setYear(Integer.parseInt(dateFields[0]));
+		this.setMonth(Integer.parseInt(dateFields[1]));
+		this.setDay(Integer.parseInt(dateFields[2]));
+		final String[] timeFields = dateAndTime[1].split(this.timeSeparator);
+		this.setHour(Integer.parseInt(timeFields[0]));
+		this.setMinute(Integer.parseInt(timeFields[1]));
+		this.setSecond(Integer.parseInt(timeFields[2]));
 	}
 
 	public int getDay() {

@@ -9,9 +9,6 @@ public class AppInfo {
    * Always returns the same package name; tapCount has no effect on the result.
    */
   public static String getAppPackage() {
-    int taps = tapCount;
-    String appPackage = "com.ralvivan.ttr";
-
-    return appPackage;
+    return "com.ralvivan.ttr";
   }
 }

@@ -115,8 +115,8 @@ public class BaseActivity extends Activity implements c_2 {
 
     switch (id) {
     case DIALOG_INSTRUCTIONS:
-      LayoutInflater infodialog = LayoutInflater.from(this);
-      View infoView = infodialog.inflate(R.layout.help, null);
+      LayoutInflater infoInflater = LayoutInflater.from(this);
+      View infoView = infoInflater.inflate(R.layout.help, null);
       AlertDialog.Builder infobuilder = new AlertDialog.Builder(this);
       infobuilder.setIcon(R.drawable.dialog_alert);
       infobuilder.setTitle(R.string.instructions);
@@ -128,8 +128,8 @@ public class BaseActivity extends Activity implements c_2 {
       break;
     case DIALOG_ABOUT:
 
-      LayoutInflater dialogV = LayoutInflater.from(this);
-      View aboutView = dialogV.inflate(R.layout.about, null);
+      LayoutInflater aboutInflater = LayoutInflater.from(this);
+      View aboutView = aboutInflater.inflate(R.layout.about, null);
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setIcon(R.drawable.dialog_alert);
       builder.setTitle(R.string.about);
