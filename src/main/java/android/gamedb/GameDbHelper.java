@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Wraps one database file, "database.db". The schema version given to SQLiteOpenHelper is always
- * 4. The separate version field picks which tables onCreate builds and whether onUpgrade does
+ * 4. The separate variant field picks which tables onCreate builds and whether onUpgrade does
  * anything.
  */
 public class GameDbHelper extends SQLiteOpenHelper {
@@ -15,13 +15,13 @@ public class GameDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Variant selector set by subclasses (0 or 3 here). It is not the SQLite schema version.
 	 */
-	private int version = 0;
+	private int variant = 0;
 
-	protected GameDbHelper(Context context, int version) {
+	protected GameDbHelper(Context context, int variant) {
 		// The fixed 4 is what triggers onCreate or onUpgrade. Raising it is the only way to reach
 		// onUpgrade on installed databases.
 		super(context, "database.db", null, 4);
-		this.version = version;
+		this.variant = variant;
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class GameDbHelper extends SQLiteOpenHelper {
 
 		// Variant 5 creates only records and assumes the other tables exist. Every other variant
 		// creates all five tables.
-		switch(version)
+		switch(variant)
 		{
 		case 5:
 			db.execSQL("CREATE TABLE records (_id integer primary key autoincrement, user_id long not null, level_id long not null, record_value long not null, record_seed long not null, record_upload varchar(32) not null, record_status long not null)");
@@ -174,7 +174,7 @@ public class GameDbHelper extends SQLiteOpenHelper {
 		}
 		// Seeding runs after the tables exist. Both seed paths drop and recreate levels
 		// themselves, so the empty levels table from the first switch is replaced.
-		switch(version)
+		switch(variant)
 		{
 		case 2:
 			resetLevelsAndStats(db);
@@ -191,7 +191,7 @@ public class GameDbHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Only variant 3 upgrades. Any other variant keeps its data and schema unchanged across a
 		// version bump.
-		switch(version)
+		switch(variant)
 		{
 		case 3:
 			// Since the helper always requests version 4, in practice only the 4/3 branch is

@@ -82,8 +82,8 @@ public class GameControl extends Activity {
 	 * 1 is touch, 2 is tilt, 3 is steer in the handlers below; the practice track walks through
 	 * them in that order.
 	 */
-	static int gameState = 0;
-	private static int subState = 0;
+	static int controlMode = 0;
+	private static int carType = 0;
 	public static boolean hasFocus=false;
 	
 	public static int userRecord=0;
@@ -167,10 +167,10 @@ public class GameControl extends Activity {
         if(selectedTrack==99)
         {	
     		android.storage.GamePrefs.setPractice(this.getBaseContext(), "com.ralvivan.ttr", false);
-        	gameState=1;
-        	subState=2;
+        	controlMode=1;
+        	carType=2;
         	hasFocus=false;
-        	setContentView(new GamePanel(this, playerId, selectedTrack, gameState, subState, 0,0,0));
+        	setContentView(new GamePanel(this, playerId, selectedTrack, controlMode, carType, 0,0,0));
         	if(tutorial)
         	{
         		showDialog(1);
@@ -184,10 +184,10 @@ public class GameControl extends Activity {
         {	
         	// Normal races take mode and car from stored settings; onlineRecord and userRecord go
         	// in reversed order compared with the extras read above.
-        	gameState=ControlMode.forId(android.storage.GamePrefs.getPlayerMode(this, "com.ralvivan.ttr")).getModeId();
-        	subState=Car.forType(android.storage.GamePrefs.getPlayerCar(this, "com.ralvivan.ttr")).getType();
-            setContentView(new GamePanel(this, playerId, selectedTrack, gameState, subState, ghostType, onlineRecord, userRecord));
-        	switch(gameState)
+        	controlMode=ControlMode.forId(android.storage.GamePrefs.getPlayerMode(this, "com.ralvivan.ttr")).getModeId();
+        	carType=Car.forType(android.storage.GamePrefs.getPlayerCar(this, "com.ralvivan.ttr")).getType();
+            setContentView(new GamePanel(this, playerId, selectedTrack, controlMode, carType, ghostType, onlineRecord, userRecord));
+        	switch(controlMode)
 	    	{	
 	    		case 1:
 	    		{
@@ -306,15 +306,15 @@ public class GameControl extends Activity {
 			{
 				if(selectedTrack==99)
 				{
-					if(gameState==1)
+					if(controlMode==1)
 					{
 						setContentView(new GamePanel(this, playerId, selectedTrack, 2, 2, ghostType, 0, 0));
 			        	showDialog(3);
-						gameState=2;
-						subState=2;
+						controlMode=2;
+						carType=2;
 						break;
 					}
-					else if(gameState==2)
+					else if(controlMode==2)
 					{
 						setContentView(new GamePanel(this, playerId, selectedTrack, 3, 2, ghostType, 0, 0));
 			        	showDialog(4);
@@ -323,8 +323,8 @@ public class GameControl extends Activity {
 			        	// inactive again.
 			        	active=false;
 			        
-						gameState=3;
-						subState=2;
+						controlMode=3;
+						carType=2;
 						break;
 					}
 					else
@@ -372,7 +372,7 @@ public class GameControl extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		switch(gameState)
+		switch(controlMode)
 		{
 			case 1:
 			{
@@ -444,17 +444,17 @@ public class GameControl extends Activity {
         if (hasFocus) {
         	GameControl.hasFocus=true;
         	canStart=true;
-        	if(gameState==2 || gameState==3)
+        	if(controlMode==2 || controlMode==3)
         	{
         		registerSensors();
-        		if(gameState==2)
+        		if(controlMode==2)
         		{
         			active=true;
         		}
         	}
         } else {
         	GameControl.hasFocus=false;
-        	if(gameState==2 || gameState==3)
+        	if(controlMode==2 || controlMode==3)
         	{
         		unregisterSensors();
         	}

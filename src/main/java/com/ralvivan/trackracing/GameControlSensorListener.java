@@ -51,9 +51,9 @@ class GameControlSensorListener implements SensorEventListener
 				GameControl.speed = event.values[GameControl.yIndex] * DeviceUtil.orientationSign( GameControl.rotation );
 			}
 			else {
-				if ( GameControl.gameState == 2 ) {
+				if ( GameControl.controlMode == 2 ) {
 					// A reading held at the clamp edge, 1.0 from the reference, ends active play in
-					// game state 2.
+					// control mode 2 (tilt).
 					if ( GameControl.sensorValues[GameControl.xIndex] == GameControl.tiltX + 1.0f || GameControl.sensorValues[GameControl.xIndex] == GameControl.tiltX - 1.0f
 					        || GameControl.sensorValues[GameControl.yIndex] == GameControl.tiltY + 1.0f || GameControl.sensorValues[GameControl.yIndex] == GameControl.tiltY - 1.0f )
 						GameControl.active = false;

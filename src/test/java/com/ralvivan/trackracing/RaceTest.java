@@ -320,16 +320,16 @@ public class RaceTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
 		Host.idle();
 		assertEquals("Touch mode", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		assertEquals(1, GameControl.gameState);
+		assertEquals(1, GameControl.controlMode);
 		// keys other than back keep their default handling, such as the volume
 		assertFalse(control.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		control.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("Tilt mode", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		assertEquals(2, GameControl.gameState);
+		assertEquals(2, GameControl.controlMode);
 		control.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("Steer mode", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		assertEquals(3, GameControl.gameState);
+		assertEquals(3, GameControl.controlMode);
 		assertFalse(control.isFinishing());
 		control.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(control.isFinishing());
