@@ -229,7 +229,7 @@ public class GameControl extends Activity {
 				builder.setIcon(R.drawable.dialog_alert);
 				builder.setTitle(R.string.instructions);
 				builder.setView(view);
-				builder.setNeutralButton(getText(R.string.ok), new GameControlRetryDialogListener(this));
+				builder.setNeutralButton(getText(R.string.ok), new GameControlInstructionsDialogListener(this));
 				dialog = builder.create(); 
 				break;
 			}
