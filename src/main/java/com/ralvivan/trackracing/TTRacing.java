@@ -76,9 +76,9 @@ public class TTRacing extends BaseActivity
 	}
 
 	@Override
-	public void onCreate( Bundle db )
+	public void onCreate( Bundle savedInstanceState )
 	{
-		super.onCreate( db );
+		super.onCreate( savedInstanceState );
 		android.crashreport.CrashHandler.install( this, "http://racing.example/modules/android/crash.php" );
 		initTracker();
 		tracker.a( "/TTRacing" );
@@ -179,10 +179,10 @@ public class TTRacing extends BaseActivity
 	}
 
 	@Override
-	public void onWindowFocusChanged( boolean f )
+	public void onWindowFocusChanged( boolean hasFocus )
 	{
-		super.onWindowFocusChanged( f );
-		if ( f ) {
+		super.onWindowFocusChanged( hasFocus );
+		if ( hasFocus ) {
 			// Levels load when the window gains focus, so returning from GameMode or GameCar shows
 			// the new category.
 			loadLevels( currentCategory );

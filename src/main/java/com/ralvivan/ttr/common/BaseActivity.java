@@ -54,7 +54,7 @@ public class BaseActivity extends Activity implements c_2 {
    * This is the failed-load callback. It hides the banner and shows the house ad in its place.
    */
   @Override
-  public void a(com.google.ads.a_2 arg0, e_2 error) {
+  public void a(com.google.ads.a_2 ad, e_2 error) {
     adLoaded = true;
     // AdMob failed to load, use house ad instead
     if (houseAdButton != null) {
@@ -68,7 +68,7 @@ public class BaseActivity extends Activity implements c_2 {
   }
 
   @Override
-  public void a(com.google.ads.a_2 arg0) {
+  public void a(com.google.ads.a_2 ad) {
     if (adView != null) {
       adView.setVisibility(View.VISIBLE);
     }
@@ -78,16 +78,16 @@ public class BaseActivity extends Activity implements c_2 {
   }
 
   @Override
-  public void b(com.google.ads.a_2 arg0) {
+  public void b(com.google.ads.a_2 ad) {
   }
 
   @Override
-  public void c(com.google.ads.a_2 arg0) {
+  public void c(com.google.ads.a_2 ad) {
     // not used
   }
 
   @Override
-  public void d(com.google.ads.a_2 arg0) {
+  public void d(com.google.ads.a_2 ad) {
   }
 
   /**
